@@ -1,0 +1,28 @@
+package com.melvevio.games.superplatformer.enemy;
+
+import com.melvevio.games.AnimationListener;
+
+class CellListener implements AnimationListener {
+
+    final CellEnemy owner;
+
+    CellListener(CellEnemy owner)
+    {
+        this.owner = owner;
+
+    }
+
+    @Override
+    public void onFrame(int f) {
+
+    }
+
+    /**
+     * Runs when a non-looping clip ends, letting requestState switch animations again.
+     */
+    @Override
+    public void onComplete() {
+        owner.animLocked = false;
+
+    }
+}

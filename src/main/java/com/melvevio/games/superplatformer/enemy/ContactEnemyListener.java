@@ -1,0 +1,25 @@
+package com.melvevio.games.superplatformer.enemy;
+
+import com.melvevio.games.AnimationListener;
+
+/**
+ * Clears the attack lock when a non-looping animation finishes, so per-frame idle requests play
+ * again.
+ */
+class ContactEnemyListener implements AnimationListener {
+
+        final ContactEnemy enemy;
+
+        ContactEnemyListener(ContactEnemy enemy) {
+            this.enemy = enemy;
+        }
+
+        @Override
+        public void onFrame(int frameId){
+
+        }
+        @Override
+        public void onComplete(){
+            enemy.attackLocked = false;
+        }
+}

@@ -1,0 +1,23 @@
+package com.melvevio.games.superplatformer.enemy;
+
+import com.melvevio.games.AnimationListener;
+
+/**
+ * Clears the animation lock when a non-looping animation finishes, so playAnim can switch again
+ */
+class DodoAnimListener implements AnimationListener {
+    final DodoEnemy2 enemy;
+
+    DodoAnimListener(DodoEnemy2 enemy) {
+        this.enemy = enemy;
+    }
+
+    @Override
+    public void onAnimationEnd() {
+        enemy.animLocked = false;
+    }
+
+    @Override
+    public void onAnimationFrame(int frame) {
+    }
+}

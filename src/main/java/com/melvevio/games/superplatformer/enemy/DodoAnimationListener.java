@@ -1,0 +1,24 @@
+package com.melvevio.games.superplatformer.enemy;
+
+import com.melvevio.games.AnimatorListener;
+
+class DodoAnimationListener implements AnimatorListener {
+    final DodoEnemy dodo;
+
+    DodoAnimationListener(DodoEnemy dodo) {
+        this.dodo = dodo;
+    }
+
+    @Override
+    public void onAnimationFrame(int frameIndex) {
+
+    }
+
+    @Override
+    public void onAnimationEnd() {
+
+        // Ends the attack lock so the idle request in k() can take effect again.
+        dodo.attacking = false;
+
+    }
+}

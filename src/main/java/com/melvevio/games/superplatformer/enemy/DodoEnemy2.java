@@ -1,0 +1,231 @@
+package com.melvevio.games.superplatformer.enemy;
+
+import com.melvevio.games.AnimatedSprite;
+import com.melvevio.games.superplatformer.Assets;
+import com.melvevio.games.superplatformer.Bullet;
+import com.melvevio.games.superplatformer.Bullet2;
+import com.melvevio.games.superplatformer.EffectSpawner;
+import com.melvevio.games.superplatformer.Player;
+import com.melvevio.games.world.Entity;
+
+/**
+ * Fires a single wave when the player comes within 450, then calls die() 1 s after the shot
+ */
+public class DodoEnemy2 extends BaseEnemy {
+
+    protected boolean facingLeft4;
+    private float dieTimer;
+
+    protected float chaseSpeed = 200;
+    protected int currentAnim = -1;
+
+    protected int[] idleFrames = {1};
+    protected int[] attackFrames = {0,0,1,1,2,2,3,3,4,4,4,4,0,0};
+    protected int[] hurtFrames = {5,5};
+    protected int[] deathFrames = {5,5};
+
+    protected int idleFrame = 0;
+    protected boolean animLocked;
+
+    private float hitCooldown;
+    protected AnimatedSprite sprite;
+    private float spawnX;
+    private float spawnY;
+    private float fireDelay;
+    private float nextActionTimer = 0.25f;
+
+    public DodoEnemy2(){
+        maxHealth = 20;
+        health = 20;
+        scale = 1;
+        attackRange = 450;
+
+        bulletArmor = 0;
+        meleeArmor = 0;
+        contactDamage = 5;
+        flashTimer = 100;
+
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emDodoZarb"),250,250);
+
+        setSize(40,100);
+        addActor(sprite);
+        sprite.setFrameRate(12);
+        sprite.setListener(new DodoAnimListener(this));
+    }
+
+    /**
+     * Inclusive on both sides of the player
+     */
+    private boolean isPlayerInRange(){
+        float distance = player.getX()-getX();
+        if (distance <= attackRange && distance >= -attackRange) return true;
+
+        return false;
+    }
+
+    @Override
+    public void think(){
+        if(handleDeath())     return;
+    }
+
+    public void fireWave(){
+        attackDamage = 10;
+        attackSpeed = 500;
+        attackScale = 5;
+        attackLife = 30;
+        attackSpread = 0;
+        attackFlag = true;
+        spawnX = getX();
+        // The wave spawns 20 units below getY()
+        spawnY = getY()-20;
+        attackEffect = "eatk_wave";
+        attackSound = "eatk_finger";
+
+        playAnim(10);
+        // Delay between starting the attack animation and spawning the wave
+        fireDelay = 0.55f;
+        shotCount = 2;
+    }
+
+    public void faceTarget() {
+
+        float distance = player.getX()-getX();
+
+        // facingLeft4, not facingLeft, is passed as the direction to spawnAttack
+        if(player.getX()>getX() && distance < detectRange && distance > 0){
+            facingLeft4 = true;
+            setFacing(-1);
+        }
+        else if(player.getX()<getX() && distance > -detectRange && distance < 0 ){
+            facingLeft4 = false;
+            setFacing(1);
+        }
+    }
+    @Override
+    protected void die(){
+        super.die();
+        // Forced so the death animation replaces a locked attack animation
+        setAnimState(2,true);
+        moveY(250);
+    }
+    protected void playAnim(int animState){
+        setAnimState(animState,false);
+    }
+    // A locked animation is only replaced when the change is forced
+    protected void setAnimState(int animState,boolean forced){
+        // Asking for the current state again does nothing; non-looping state 10 locks until
+        // DodoAnimListener clears it
+        if(currentAnim != animState){
+            if(animLocked)
+            {
+                if(forced)
+                {
+                    animLocked = false;
+                }
+                else
+                {
+                    return;
+                }
+            }
+
+            int oldAnim = currentAnim;
+            currentAnim = animState;
+
+            switch(currentAnim){
+                case 0:
+                    sprite.playFrames(hurtFrames,false);
+                    break;
+                case 1:
+                    sprite.playFrames(idleFrames,true);
+                    break;
+                case 2:
+                    sprite.playFrames(deathFrames,false);
+                    break;
+                case 10:
+                    sprite.playFrames(attackFrames,false) ;
+                    animLocked = true;
+                    break;
+                default:
+                    // Unknown codes keep the previous state
+                    currentAnim = oldAnim;
+            }
+        }
+    }
+    @Override
+    public void onBulletHit(Bullet bullet){
+        super.onBulletHit(bullet);
+    }
+
+    public void setLevel(EffectSpawner world){
+        this.world = world;
+    }
+
+    @Override
+    public void onMissileHit(Bullet2 missile){
+        super.onMissileHit(missile);
+    }
+
+    public  void setCamera(Player hero)
+    {
+        this.player = hero;
+    }
+
+    @Override
+    public void setPlayerHook(Player hero) {
+
+    }
+    @Override
+    public void onEnter(Entity other){ onStart(); }
+
+    @Override
+    public void update(float deltaTime){
+
+        if(!dead){
+            // Requested every frame, but ignored while the attack lock holds
+            playAnim(0);
+
+            if (nextActionTimer > 0){
+                nextActionTimer -= deltaTime;
+                if (nextActionTimer <= 0){
+                    if(isPlayerInRange()){
+                        if(!isStunned()){
+                            if(fireDelay<=0) fireWave();
+                        }
+                    }
+
+                    // Next decision delay is 0.5 + [0,2) + fireDelay, e.g. 0.5 to 3.05 s right
+                    // after fireWave
+                    nextActionTimer = (float) (0.5f+Math.random() * 2 +fireDelay);
+                }
+            }
+            if (fireDelay >0){
+                fireDelay -= deltaTime;
+                if (fireDelay <= 0){
+                    Assets.sound.play(attackSound);
+                    world.spawnAttack(facingLeft4,spawnX,spawnY,attackEffect,attackDamage,attackKnockback,attackSpeed,attackLife,attackScale,attackFlag,shotCount,attackSpread);
+
+                    // The countdown to self-destruct starts with the shot
+                    dieTimer = 1;
+                }
+            }
+            if(dieTimer >0){
+                dieTimer -= deltaTime;
+                if (dieTimer <= 0){
+                    die();
+                }
+            }
+            if (hitCooldown >0){
+                hitCooldown -= deltaTime;
+            }
+
+            if (flashTimer > 0){
+                flashTimer -= deltaTime;
+            }
+            if (hurtTimer > 0) {
+                hurtTimer -= deltaTime;
+            }
+        }
+        super.update(deltaTime);
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.melvevio.games.superplatformer.enemy;
+
+import com.melvevio.games.AnimationListener;
+
+/**
+ * Releases Eater's animation lock when a one-shot animation finishes.
+ */
+class EaterAnimListener implements AnimationListener {
+    final Eater enemy;
+
+    EaterAnimListener(Eater enemy) {
+        this.enemy = enemy;
+    }
+
+    @Override
+    public void onFrame(int frame) {
+
+    }
+
+    @Override
+    public void onComplete() {
+        // Lets non-overwriting requests such as idle or run take over again.
+        enemy.animationLocked = false;
+    }
+}

@@ -1,0 +1,348 @@
+package com.melvevio.games.superplatformer.enemy;
+
+import com.melvevio.games.SpriteAnimation;
+import com.melvevio.games.superplatformer.Assets;
+import com.melvevio.games.superplatformer.Bullet;
+import com.melvevio.games.superplatformer.Bullet2;
+import com.melvevio.games.superplatformer.EffectSpawner;
+import com.melvevio.games.superplatformer.Player;
+
+/**
+ * Floating enemy with 15 health and a single attack: three large shots for 20 each.
+ */
+public class FingerEnemy extends BaseEnemy{
+
+    protected float moveSpeed =350;
+
+    protected boolean animLocked;
+    protected int animation = -1;
+
+    protected int[] restFrames = {3,3};
+    protected int[] attackFrames = {16,17,18,19,19};
+    protected int[] hurtFrames = {5,5,6,6};
+    protected int[] idleFrames = new int[]{
+            0,0,1,1,2,2,1,0};
+    protected int[] deathFrames = new int[] {
+            5,6,7,7,7,7,23
+    };
+    protected int staticFrame = 3;
+    protected int frame = 0;
+
+    private float alpha =1;
+    private boolean fadingIn;
+    private float actionTimer = 0.25f;
+    private float attackDelay;
+    private float hitStunTimer;
+    private float effectTimer;
+
+    private float attackX,attackY;
+    protected SpriteAnimation sprite;
+
+
+
+    public FingerEnemy () {
+
+        maxHealth=15;
+        health=maxHealth;
+        scale=1f;
+
+        attackRange=420;
+        bulletArmor = 2;
+        meleeArmor = 0;
+        contactDamage=5;
+
+        floating=true;
+
+        noGravity = true;
+
+        sprite = new SpriteAnimation(Assets.atlas.a("emAndroid20"),250,250);
+        d(50,100);
+        a(sprite);
+
+        sprite.setFps(12);
+
+        sprite.setListener(new FingerEnemyListener(this));
+
+    }
+
+    private boolean isPlayerInRange(){
+        float dx = (player.j()-j());
+
+        if(dx<=attackRange && dx>= -attackRange) return true;
+        return false;
+    }
+
+    private float healthRatio(){
+        return health/maxHealth;
+    }
+
+    // hover up and down, reversing whenever alpha reaches its bounds
+    private void pulseAlpha(float dt){
+        // alpha moves by dt per call, so each sweep between 0.2 and 1 takes about 0.8 s of game
+        // time before fadingIn flips.
+        if(fadingIn){
+            alpha += dt;
+            n(20f);
+            if(alpha>1){
+                alpha = 1;
+                fadingIn = false;
+            }
+        }
+        else{
+            alpha -= dt;
+            n(-20f);
+            if(alpha<0.2f){
+                alpha = 0.2f;
+                fadingIn = true;
+            }
+        }
+    }
+
+    @Override
+    public void updateBehavior() {
+        if(handleDeath()) return;
+
+        if(facingLeft){
+            b(1000f);
+        }
+        else{
+            b(2200f);
+        }
+    }
+
+    public void attack() {
+        attackDamage = 20;
+        attackSpeed = 300f;
+        attackScale = 5f;
+        attackLife = 70f;
+        attackSpread = 0;
+        attackFlag = true;
+
+        attackX = j();
+        attackY = k();
+        attackEffect= "eatk_dark";
+        attackSound = "eatk_finger";
+        shotCount = 3;
+        // Forced, so it replaces a running hurt animation. The shots spawn 0.2 s later from the
+        // position captured above.
+        setAnimation(10,true);
+
+        attackDelay= 0.2f;
+    }
+
+    /**
+     * Facing only updates while player.k() - C() is below stompRange; otherwise it stays as it
+     * was, even with the player inside detectRange.
+     */
+    public void faceTarget() {
+        if(player.k()-C()<stompRange){
+            float dx = player.j()- j();
+
+            if(player.j() > j() && dx < detectRange && dx >0){
+                facingLeft = true;
+                f(-1);
+            }
+            else if(player.j() < j() && dx > -detectRange && dx <0){
+                facingLeft = false;
+                f(1);
+            }
+        }
+
+    }
+
+    @Override
+    protected void die() {
+        super.die();
+        setAnimation(5, true);
+        world.hideHealthBar();
+        world.enemyKilled(this);
+
+        if(facingLeft){
+            m(-3000);
+        }
+        else{
+            m(3000);
+        }
+
+        n(750);
+        Assets.sound.play("enemy_die");
+    }
+
+    public void pushBack(int amount){
+        if(facingLeft){
+            m(-amount);
+        }
+        else{
+            m(amount);
+        }
+    }
+
+    /**
+     * A repeated id is ignored so looping animations do not restart. Ids 3 and 10 lock until the
+     * listener sees them finish, and only forced calls break the lock; unknown ids keep the
+     * previous animation.
+     */
+    protected void setAnimation(int anim, boolean forced) {
+        if(animation == anim) return;
+
+        if(animLocked) {
+            if(forced == false) {
+                return;
+            }
+            else {
+                animLocked = false;
+            }
+        }
+
+        int lastAnim = animation;
+
+        animation = anim;
+
+        switch(animation) {
+            case 0:	sprite.play(idleFrames, true);break;
+            case 1:	sprite.play(restFrames, true);break;
+            case 2: sprite.setFrame(staticFrame);break;
+            case 3: sprite.play(hurtFrames, false); animLocked = true;break;
+            case 4: sprite.setFrame(frame);break;
+            case 5: sprite.play(deathFrames, false);break;
+
+            case 10: sprite.play(attackFrames, false); animLocked = true;break;
+
+            default: animation = lastAnim;
+        }
+    }
+
+    @Override
+    public void onBulletHit(Bullet bullet) {
+        super.onBulletHit(bullet);
+
+        // Hurt animation is requested unforced, so a running attack animation is not cut off.
+        if(health >0){
+            hitStunTimer = 0.75f;
+            flashTimer = 0.1f;
+            effectTimer = 3;
+            pushBack(bullet.getKnockback());
+            trySetAnimation(3);
+        }
+        else{
+            die();
+        }
+    }
+
+    public void setWorld(EffectSpawner world){
+        this.world = world;
+    }
+
+
+    @Override
+    public void onMissileHit(Bullet2 missile){
+
+        super.onMissileHit(missile);
+        if(health >0){
+            hitStunTimer = 0.75f;
+            flashTimer = 0.1f;
+            effectTimer = 3;
+            pushBack(missile.getKnockback());
+            trySetAnimation(3);
+        }
+        else{
+            die();
+        }
+    }
+
+
+
+    @Override
+    public void setPlayerHook(Player player){
+
+    }
+
+    public void setPlayer(Player player) {
+        this.player = player;
+    }
+
+    protected void trySetAnimation(int anim) {
+        setAnimation(anim, false);
+    }
+
+    @Override
+    public void update(float dt) {
+
+        if(!dead){
+
+            pulseAlpha(dt);
+
+            if(!isPlayerInRange()){
+
+                // actionTimer is reset on every walking frame, so the attack check only counts
+                // down while stunned or with the player in range.
+                if(hitStunTimer<=0){
+                    trySetAnimation(1);
+                    actionTimer=0.25f;
+
+                    if(facingLeft){
+                        f(-1);
+                        m(moveSpeed);
+
+
+                    }
+                    else{
+                        f(1);
+                        m(-moveSpeed);
+                    }
+                }
+
+            }
+            else{
+                trySetAnimation(0);
+            }
+
+            if(actionTimer>0){
+                actionTimer-=dt;
+                if(actionTimer <=0) {
+
+                    if (isPlayerInRange()) {
+                        if(attackDelay <= 0) {
+                            attack();
+                        }
+
+                    }
+
+                    // Next check in 1.5 to 3.5 s plus any queued delay; right after an attack that
+                    // is 1.7 to 3.7 s.
+                    actionTimer = (float) (Math.random() * 2 + 1.5f + attackDelay);
+                }
+            }
+
+            if(attackDelay > 0){
+                attackDelay -=dt;
+
+                // Fires once per attack() as the delay crosses zero.
+                if(attackDelay<=0){
+                    Assets.sound.play(attackSound);
+                    world.spawnAttack(facingLeft,attackX,attackY,attackEffect,attackDamage,attackKnockback,
+                            attackSpeed, attackLife, attackScale,attackFlag, shotCount, attackSpread);
+                }
+            }
+
+            if(effectTimer > 0){
+                effectTimer -=dt;
+                world.showHealthBar(healthRatio(),j(),p()+40);
+                if(effectTimer <=0){
+                    world.hideHealthBar();
+                }
+            }
+
+            if(flashTimer>0){
+                flashTimer -=dt;
+            }
+
+            if(hitStunTimer >0){
+                hitStunTimer-=dt;
+            }
+
+        }
+        // Runs on every call, including after death.
+        super.update(dt);
+    }
+}

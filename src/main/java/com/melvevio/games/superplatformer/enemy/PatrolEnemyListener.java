@@ -1,0 +1,23 @@
+package com.melvevio.games.superplatformer.enemy;
+
+import com.melvevio.games.ClipListener;
+
+class PatrolEnemyListener implements ClipListener {
+
+    final PatrolEnemy enemy;
+
+    PatrolEnemyListener(PatrolEnemy enemy) {
+        this.enemy = enemy;
+    }
+
+    @Override
+    public void onAnimationFrame(int action) {
+
+    }
+
+    @Override
+    public void onAnimationEnd() {
+        // Any finished clip clears the lock, so unforced setState calls work again.
+        enemy.animLocked = false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.melvevio.games.superplatformer.enemy;
+
+import com.melvevio.games.AnimationListener;
+
+class ShockListener implements AnimationListener {
+
+	final ShockEnemy owner;
+
+	ShockListener(ShockEnemy owner) {
+		this.owner = owner;
+	}
+
+	public void onAnimationFrame(int frame) {
+
+	}
+
+	/**
+	 * The end of any non-looping animation releases the lock set by setAnimation.
+	 */
+	public void onAnimationEnd() {
+		owner.animationLocked = false;
+	}
+}

@@ -1,0 +1,349 @@
+package com.melvevio.games.superplatformer.enemy;
+
+import com.melvevio.games.SpriteAnimation;
+import com.melvevio.games.event.GameEvent;
+import com.melvevio.games.superplatformer.Assets;
+import com.melvevio.games.superplatformer.Bullet;
+import com.melvevio.games.superplatformer.Bullet2;
+import com.melvevio.games.superplatformer.EffectSpawner;
+import com.melvevio.games.superplatformer.Player;
+
+/**
+ * Enemy with one close attack and a randomly chosen attack animation. It plays its sound as soon
+ * as it is constructed.
+ */
+public class WaveEnemy3 extends BaseEnemy{
+
+    protected float dashSpeed=200;
+
+    protected boolean animLocked;
+    protected int animation = -1;
+
+    protected int[] restFrames = {22};
+    protected int[] spellFrames = {20,20,21,21};
+    protected int[] attackFrames = {8,9,10,11};
+    protected int[] fingerFrames = {12,13,14,15};
+    protected int[] hurtFrames = {5,5,6,6};
+    protected int[] idleFrames = new int[]{
+            0,0,1,1,2,2,1};
+    protected int[] deathFrames = new int[] {
+            5,6,7,7,7,7,23
+    };
+    protected int staticFrame = 22;
+    protected int frame = 0;
+
+    /**
+     * Own facing flag, separate from the base facingLeft; faceTarget, die, updateBehavior and
+     * spawnAttack all read this one.
+     */
+    protected boolean facingLeft7;
+    private float actionTimer = 1.25f;
+    private float attackDelay;
+    private float hitStunTimer;
+    private float effectTimer;
+
+    private float attackX,attackY;
+    protected SpriteAnimation sprite;
+
+
+    public WaveEnemy3 () {
+
+        maxHealth=75;
+        health=maxHealth;
+        scale=1f;
+
+        attackRange=150;
+        bulletArmor = 2;
+        meleeArmor = 1;
+        contactDamage=5;
+        // Starts at 0.5 so the countdown in update begins at creation.
+        flashTimer = 0.5f;
+
+        sprite = new SpriteAnimation(Assets.atlas.a("emAndroid20"),250,250);
+        d(50,100);
+        a(sprite);
+
+        sprite.setFps(12);
+
+        sprite.setListener(new WaveEnemyListener2(this));
+
+        Assets.sound.play("eatk_wave");
+    }
+
+
+    private boolean isPlayerInRange(){
+        float dx = (player.j()-j());
+
+        if(dx<=attackRange && dx>= -attackRange) return true;
+        return false;
+    }
+
+    private float healthRatio(){
+        return health/maxHealth;
+    }
+
+
+    @Override
+    public void updateBehavior() {
+        if(handleDeath()) return;
+
+        if(facingLeft7){
+            b(1500f);
+        }
+        else{
+            b(1700f);
+        }
+
+    }
+
+    public void attack() {
+        attackDamage = 15;
+        attackSpeed = 500f;
+        attackScale = 0.25f;
+        attackLife = 30f;
+        attackSpread = 0;
+        attackFlag = true;
+
+        attackX = j();
+        attackY = k();
+        attackEffect = "";
+        attackSound = "eatk_atk";
+
+        // picks one of the animations 10, 11 or 12
+        setAnimation((int) (Math.random()*3 + 10), true);
+
+        // The shot is spawned 0.15 s later from the position captured above.
+        attackDelay= 0.15f;
+    }
+
+    public void faceTarget() {
+        float dx = player.j()- j();
+
+        if(player.j() > j() && dx < detectRange && dx >0){
+            facingLeft7 = true;
+            f(-1);
+        }
+        else if(player.j() < j() && dx > -detectRange && dx <0){
+            facingLeft7 = false;
+            f(1);
+        }
+    }
+
+    @Override
+    protected void die() {
+        super.die();
+        setAnimation(5, true);
+        world.hideHealthBar();
+        world.enemyKilled(this);
+
+        if(facingLeft7){
+            m(-1000);
+        }
+        else{
+            m(1000);
+        }
+
+        n(750);
+    }
+
+    /**
+     * Empty: hits never move this enemy, whatever the knockback.
+     */
+    public void pushBack(int amount){
+
+    }
+
+    /**
+     * A repeated id is ignored so looping animations do not restart. Ids 3, 10, 11 and 12 lock
+     * until the listener sees them finish, and only forced calls break the lock; unknown ids keep
+     * the previous animation.
+     */
+    protected void setAnimation(int anim, boolean forced) {
+        if(animation == anim) return;
+
+        if(animLocked) {
+            if(forced == false) {
+                return;
+            }
+            else {
+                animLocked = false;
+            }
+        }
+
+        int lastAnim = animation;
+
+        animation = anim;
+
+        switch(animation) {
+            case 0:	sprite.play(idleFrames, true);break;
+            case 1:	sprite.play(restFrames, true);break;
+            case 2: sprite.setFrame(staticFrame);break;
+            case 3: sprite.play(hurtFrames, false); animLocked = true;break;
+            case 4: sprite.setFrame(frame);break;
+            case 5: sprite.play(deathFrames, false);break;
+
+            case 10: sprite.play(spellFrames, false); animLocked = true;break;
+            case 11: sprite.play(attackFrames, false); animLocked = true;break;
+            case 12: sprite.play(fingerFrames, false); animLocked = true;break;
+
+            default: animation = lastAnim;
+        }
+    }
+
+    @Override
+    public void onBulletHit(Bullet bullet) {
+        super.onBulletHit(bullet);
+
+        if(health >0){
+            hitStunTimer = 0.75f;
+            flashTimer = 0.1f;
+            effectTimer = 3;
+            pushBack(bullet.getKnockback());
+            trySetAnimation(3);
+        }
+        else{
+            die();
+        }
+    }
+
+    public void setWorld(EffectSpawner world){
+        this.world = world;
+    }
+
+
+    @Override
+    public void onMissileHit(Bullet2 missile){
+
+        super.onMissileHit(missile);
+        if(health >0){
+            hitStunTimer = 0.75f;
+            flashTimer = 0.1f;
+            effectTimer = 3;
+            pushBack(missile.getKnockback());
+            trySetAnimation(3);
+        }
+        else{
+            die();
+        }
+    }
+
+
+
+    @Override
+    public void setPlayerHook(Player player){
+
+    }
+
+    public void setPlayer(Player player) {
+        this.player = player;
+    }
+
+    protected void trySetAnimation(int anim) {
+        setAnimation(anim, false);
+    }
+
+    @Override
+    public void onEvent(GameEvent event){
+
+        onStart();
+    }
+
+    @Override
+    public void update(float dt) {
+
+        if(!dead){
+
+            if(!isPlayerInRange()){
+
+                if(hitStunTimer<=0){
+
+                    // While A() is true the enemy holds animation 2, the single static frame 22,
+                    // instead of walking or idling.
+                    if(!A()){
+                        trySetAnimation(1);
+
+                        if(facingLeft7){
+                            f(-1);
+                            m(dashSpeed);
+
+
+                        }
+                        else{
+                            f(1);
+                            m(-dashSpeed);
+                        }
+
+                        // Reset on every walking frame, so the attack check only counts down while
+                        // the enemy is not walking.
+                        actionTimer = 0.75f;
+
+                    }
+                    else{
+                        trySetAnimation(2);
+                    }
+
+                }
+
+            }
+            else{
+                if(!A()){
+                    trySetAnimation(0);
+                }
+                else{
+                    trySetAnimation(2);
+                }
+
+            }
+
+            if(actionTimer>0){
+                actionTimer-=dt;
+                if(actionTimer <=0) {
+
+                    // Skipped while the base reports a stun. The timer is still rearmed to 2 to 4
+                    // s plus any queued delay, so 2.15 to 4.15 s after an attack.
+                    if (isPlayerInRange() && !isStunned()) {
+                        if(attackDelay <= 0) {
+                            attack();
+                        }
+
+                    }
+
+                    actionTimer = (float) (Math.random() * 2 + 2 + attackDelay);
+                }
+            }
+
+            if(attackDelay > 0){
+                attackDelay -=dt;
+
+                if(attackDelay<=0){
+                    Assets.sound.play(attackSound);
+                    world.spawnAttack(facingLeft7,attackX,attackY,attackEffect,attackDamage,attackKnockback,
+                            attackSpeed, attackLife, attackScale,attackFlag, shotCount, attackSpread);
+                }
+            }
+
+            if(effectTimer > 0){
+                effectTimer -=dt;
+                world.showHealthBar(healthRatio(),j(),p()+40);
+                if(effectTimer <=0){
+                    world.hideHealthBar();
+                }
+            }
+
+            if(hitStunTimer >0){
+                hitStunTimer-=dt;
+            }
+
+            if(flashTimer>0){
+                flashTimer -=dt;
+            }
+
+            // hurtTimer belongs to the base and is counted down here while alive.
+            if(hurtTimer > 0){
+                hurtTimer -=dt;
+
+            }
+        }
+        super.update(dt);
+    }
+}

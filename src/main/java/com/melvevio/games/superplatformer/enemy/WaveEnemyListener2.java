@@ -1,0 +1,22 @@
+package com.melvevio.games.superplatformer.enemy;
+
+import com.melvevio.games.AnimationListener;
+
+class WaveEnemyListener2 implements AnimationListener {
+
+    final WaveEnemy3 boss;
+
+    WaveEnemyListener2(WaveEnemy3 boss) {
+        this.boss = boss;
+    }
+
+    @Override
+    public void onComplete() {
+        boss.animLocked = false;
+    }
+
+    @Override
+    public void onFrame(int frame) {
+
+    }
+}
