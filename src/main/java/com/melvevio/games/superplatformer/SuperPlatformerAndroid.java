@@ -11,18 +11,18 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.badlogic.gdx.h;
+import com.badlogic.gdx.Gdx;
 import com.melvevio.games.superplatformer.tracking.AnalyticsTracker;
 import com.superplaformz.dragonsaiyangokuball.R;
 
-public class SuperPlatformerAndroid extends com.badlogic.gdx.backends.android.a_2 implements AnalyticsTracker {
+public class SuperPlatformerAndroid extends com.badlogic.gdx.backends.android.AndroidApplication implements AnalyticsTracker {
 
     private RelativeLayout layout;
-    com.google.android.gms.ads.h_2 adView;
+    com.google.android.gms.ads.AdView adView;
 
     ViewGroup bannerView;
     private RelativeLayout.LayoutParams bannerParams;
-    com.google.android.gms.ads.k interstitial;
+    com.google.android.gms.ads.InterstitialAd interstitial;
 
     boolean interstitialRequested;
 
@@ -39,7 +39,7 @@ public class SuperPlatformerAndroid extends com.badlogic.gdx.backends.android.a_
 
     final void showBanner()
     {
-        h.a.a("SuperPlatformerAndroid", "show banner");
+        Gdx.app.log("SuperPlatformerAndroid", "show banner");
         // Adding a view that already has a parent throws, so the parent check makes repeated calls
         // harmless.
         if (this.bannerView.getParent() == null) {this.layout.addView(this.bannerView, this.bannerParams);}
@@ -48,7 +48,7 @@ public class SuperPlatformerAndroid extends com.badlogic.gdx.backends.android.a_
 
     final void hideBanner()
     {
-        h.a.a("SuperPlatformerAndroid", "hide banner");
+        Gdx.app.log("SuperPlatformerAndroid", "hide banner");
         // Removing only when attached lets hideBanner be called any number of times.
         if (this.bannerView.getParent() != null) {this.layout.removeView(this.bannerView);}
 
@@ -58,17 +58,17 @@ public class SuperPlatformerAndroid extends com.badlogic.gdx.backends.android.a_
     final void showInterstitial()
     {
         if (this.interstitial != null) {
-            h.a.a("SuperPlatformerAndroid", "showInterstitials");
-            if (this.interstitial.a())
+            Gdx.app.log("SuperPlatformerAndroid", "showInterstitials");
+            if (this.interstitial.isLoaded())
             {
-                this.interstitial.b();
+                this.interstitial.show();
                 // Cleared only after an ad is shown, so the next loadInterstitial starts a fresh
                 // request.
                 this.interstitialRequested = false;
             }
             else
             {
-                h.a.a("SuperPlatformerAndroid", "showInterstitials not loaded yet");
+                Gdx.app.log("SuperPlatformerAndroid", "showInterstitials not loaded yet");
             }
         }
     }
@@ -85,14 +85,14 @@ public class SuperPlatformerAndroid extends com.badlogic.gdx.backends.android.a_
 
     @Override
     public void trackScreen(int id){
-        h.a.a("SuperPlatformerAndroid","trackScreen, id="+id);
+        Gdx.app.log("SuperPlatformerAndroid","trackScreen, id="+id);
         // Screens and events send the same message ids, so the handler cannot tell them apart.
         handler.sendEmptyMessage(id);
     }
 
     @Override
     public void trackEvent(int id){
-        h.a.a("SuperPlatformerAndroid","trackEvent, id="+id);
+        Gdx.app.log("SuperPlatformerAndroid","trackEvent, id="+id);
         handler.sendEmptyMessage(id);
     }
 
@@ -115,7 +115,7 @@ public class SuperPlatformerAndroid extends com.badlogic.gdx.backends.android.a_
         Assets asset = new Assets(this);
 
         // game view
-        View gameView = a(asset);
+        View gameView = initializeForView(asset);
 
         layout.addView(gameView);
 
@@ -140,14 +140,14 @@ public class SuperPlatformerAndroid extends com.badlogic.gdx.backends.android.a_
     protected void onDestroy()
     {
         if (this.adView != null){
-            this.adView.c();
+            this.adView.destroy();
         }
         super.onDestroy();
 
     }
 
-    com.google.android.gms.ads.a_2 bannerListener = new BannerAdListener(this);
+    com.google.android.gms.ads.AdListener bannerListener = new BannerAdListener(this);
 
-    com.google.android.gms.ads.a_2 interstitialListener = new InterstitialAdListener(this);
+    com.google.android.gms.ads.AdListener interstitialListener = new InterstitialAdListener(this);
 
 }

@@ -41,7 +41,7 @@ public class SoundManager {
 	// re-reads the mute settings and applies them to every playing track
 	public void applyMusicVolume() {
 		// soundMuted is only refreshed here, so playSound uses the old setting until this runs.
-		soundMuted = Assets.settings.isSoundMuted();
+		soundMuted = !Assets.settings.isSoundEnabled();
 		musicMuted = Assets.settings.isMusicMuted();
 
 		for (Music music : musicList) {

@@ -139,6 +139,14 @@ public abstract class BaseEnemy extends Entity {
 	public void setPlayerHook(Player t) {
 	}
 
+	public void setWorld(EffectSpawner world) {
+		this.world = world;
+	}
+
+	public void setPlayer(Player player) {
+		this.player = player;
+	}
+
 	public boolean isFlashing() {
 		if (flashTimer > 0) {
 			return true;
@@ -190,8 +198,8 @@ public abstract class BaseEnemy extends Entity {
 
 		if (percentChange > 20) {
 			Coin tempCoin = new Coin();
-			tempCoin.setPosX(getPosX());
-			tempCoin.setPosY(getBottomY());
+			tempCoin.setX(getX());
+			tempCoin.setY(getY());
 			tempCoin.setPlayer(player);
 			world.addEntity(tempCoin);
 
@@ -202,14 +210,14 @@ public abstract class BaseEnemy extends Entity {
 			// Fireballs split evenly between the (10, 0) and (15, 1) variants.
 			if (percentChange > 50) {
 				Fireball tempFireball = new Fireball(10, 0);
-				tempFireball.setPosX(getPosX());
-				tempFireball.setPosY(getBottomY() - 25);
+				tempFireball.setX(getX());
+				tempFireball.setY(getY() - 25);
 				tempFireball.setPlayer(player);
 				world.addEntity(tempFireball);
 			} else {
 				Fireball tempFireball = new Fireball(15, 1);
-				tempFireball.setPosX(getPosX());
-				tempFireball.setPosY(getBottomY() - 25);
+				tempFireball.setX(getX());
+				tempFireball.setY(getY() - 25);
 				tempFireball.setPlayer(player);
 				world.addEntity(tempFireball);
 			}
@@ -224,14 +232,14 @@ public abstract class BaseEnemy extends Entity {
 				// 3, each about one third of the time.
 				float bombLevel = ((float) Math.random() * 3 + 1);
 				Bomb tempBomb = new Bomb((int) bombLevel);
-				tempBomb.setPosX(getPosX());
-				tempBomb.setPosY(getBottomY() - 25);
+				tempBomb.setX(getX());
+				tempBomb.setY(getY() - 25);
 				tempBomb.setPlayer(player);
 				world.addEntity(tempBomb);
 			} else {
 				Mine tempMine = new Mine(1);
-				tempMine.setPosX(getPosX());
-				tempMine.setPosY(getBottomY());
+				tempMine.setX(getX());
+				tempMine.setY(getY());
 				tempMine.setPlayer(player);
 				world.addEntity(tempMine);
 			}
@@ -241,27 +249,27 @@ public abstract class BaseEnemy extends Entity {
 			// Walker 40%, Flyer 30%, Turtle 30%.
 			if (percentChange >= 60) {
 				Walker tempWalker = new Walker();
-				tempWalker.setPosX(getPosX());
-				tempWalker.setPosY(getBottomY());
+				tempWalker.setX(getX());
+				tempWalker.setY(getY());
 				tempWalker.setPlayer(player);
 				world.addEntity(tempWalker);
 			} else if (percentChange >= 30) {
 				Flyer tempFlyer = new Flyer();
-				tempFlyer.setPosX(getPosX());
-				tempFlyer.setPosY(getBottomY() - 25);
+				tempFlyer.setX(getX());
+				tempFlyer.setY(getY() - 25);
 				tempFlyer.setPlayer(player);
 				world.addEntity(tempFlyer);
 			} else {
 				Turtle tempTurtle = new Turtle();
-				tempTurtle.setPosX(getPosX());
-				tempTurtle.setPosY(getBottomY() - 25);
+				tempTurtle.setX(getX());
+				tempTurtle.setY(getY() - 25);
 				tempTurtle.setPlayer(player);
 				world.addEntity(tempTurtle);
 			}
 		} else {
 			Bouncer tempBouncer = new Bouncer();
-			tempBouncer.setPosX(getPosX());
-			tempBouncer.setPosY(getBottomY());
+			tempBouncer.setX(getX());
+			tempBouncer.setY(getY());
 			tempBouncer.setPlayer(player);
 			world.addEntity(tempBouncer);
 		}

@@ -1,5 +1,6 @@
 package com.melvevio.games.superplatformer.enemy;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
@@ -52,7 +53,7 @@ public class BerserkBoss extends BaseEnemy {
     private int[] attackRanges = {125, 450};
 
     private float nextActionTimer = 0.25f;
-    private com.badlogic.gdx.f.a.a.f berserkEffect;
+    private Image berserkEffect;
 
     private float barrageInterval;
     private int barrageRemaining;
@@ -72,17 +73,17 @@ public class BerserkBoss extends BaseEnemy {
 
         contactDamage = 10;
 
-        berserkEffect = new com.badlogic.gdx.f.a.a.f(Assets.atlas.a("effect_breserk"));
-        a(berserkEffect);
+        berserkEffect = new Image(Assets.atlas.findRegion("effect_breserk"));
+        addActor(berserkEffect);
 
-        noGravity = true;
+        affectedByGravity = false;
         isBoss = true;
 
-        sprite = new AnimatedSprite(Assets.atlas.a("emFrieza"), 250, 250);
-        d(50, 100);
-        a(sprite);
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emFrieza"), 250, 250);
+        setSize(50, 100);
+        addActor(sprite);
 
-        sprite.setFps(12);
+        sprite.setFrameRate(12);
 
         sprite.setListener(new BerserkBossListener(this));
 
@@ -101,15 +102,15 @@ public class BerserkBoss extends BaseEnemy {
         // Each branch has even odds. Only the second one also sets attackRange to 150.
         if ((float) Math.random() * 100 >= 50) {
             if (facingLeft) {
-                b(1150 +900);
+                setX(1150 +900);
             } else {
-                b(1350-200);
+                setX(1350-200);
             }
         } else {
             if (facingLeft) {
-                b(1850);
+                setX(1850);
             } else {
-                b(1350 + 0);
+                setX(1350 + 0);
             }
             attackRange = 150;
         }
@@ -121,12 +122,12 @@ public class BerserkBoss extends BaseEnemy {
 
 
     private boolean isPlayerInRange() {
-        float dist = player.j() - j();
+        float dist = player.getX() - getX();
         return dist <= attackRange && dist >= -attackRange;
     }
 
     private float distanceToPlayer() {
-        float dist = player.j() - j();
+        float dist = player.getX() - getX();
         return dist;
     }
 
@@ -179,16 +180,16 @@ public class BerserkBoss extends BaseEnemy {
      */
     private void chargeAtPlayer(float delta) {
         if (facingLeft){
-            f(-1);
+            setFacing(-1);
             setVelocityX(-moveSpeed*delta);
         }else{
-            f(1);
+            setFacing(1);
             setVelocityX(moveSpeed*delta);
         }
     }
 
     @Override
-    public void updateAi() {
+    public void think() {
         if (handleDeath()) return;
         // Clearing attackTimer drops any queued shot and lets warpAttack run.
         attackTimer = 0;
@@ -210,8 +211,8 @@ public class BerserkBoss extends BaseEnemy {
                 attackLife = 30;
                 attackScale = 0f;
                 attackFlag = true;
-                attackStartX = j();
-                attackStartY = k();
+                attackStartX = getX();
+                attackStartY = getY();
                 attackEffect = "";
                 attackSound = "eatk_atk";
 
@@ -241,8 +242,8 @@ public class BerserkBoss extends BaseEnemy {
                 attackLife = 40;
                 attackScale = 0;
                 attackFlag = true;
-                attackStartX = j();
-                attackStartY = k();
+                attackStartX = getX();
+                attackStartY = getY();
                 attackEffect = "eatk_bullet_pink";
                 attackSound = "eatk_finger";
                 // Gives 0, 1 or 2 extra shots at 0.25 s intervals.
@@ -257,8 +258,8 @@ public class BerserkBoss extends BaseEnemy {
                 attackLife = 70;
                 attackScale = 0;
                 attackFlag = true;
-                attackStartX = j();
-                attackStartY = k();
+                attackStartX = getX();
+                attackStartY = getY();
                 attackEffect = "eatk_metoer_pink";
                 attackSound = "eatk_beam";
                 changeState(15,true);
@@ -270,8 +271,8 @@ public class BerserkBoss extends BaseEnemy {
                 attackLife = 75;
                 attackScale = 0;
                 attackFlag = true;
-                attackStartX = j();
-                attackStartY = k();
+                attackStartX = getX();
+                attackStartY = getY();
                 attackEffect = "eatk_darkball";
                 attackSound ="hero_multi";
                 changeState(16,true);
@@ -306,14 +307,14 @@ public class BerserkBoss extends BaseEnemy {
 
     public void facePlayer () {
 
-        float dist = player.j() - j();
+        float dist = player.getX() - getX();
 
-        if (player.j() > j() && dist < detectRange && dist > 0) {
+        if (player.getX() > getX() && dist < detectRange && dist > 0) {
             facingLeft = true;
-            f(-1);
-        } else if (player.j() < j() && dist > -detectRange && dist < 0) {
+            setFacing(-1);
+        } else if (player.getX() < getX() && dist > -detectRange && dist < 0) {
             facingLeft = false;
-            f(1);
+            setFacing(1);
         }
     }
 
@@ -322,8 +323,8 @@ public class BerserkBoss extends BaseEnemy {
         super.die();
         // Overriding the lock makes the death animation take over at once.
         changeState(6,true);
-        world.hideBossBar();
-        world.onEnemyDie(this);
+        world.hideHealthBar();
+        world.onEnemyKilled(this);
 
         if (facingLeft) {
             setVelocityX(-3000);
@@ -359,10 +360,10 @@ public class BerserkBoss extends BaseEnemy {
                 nextActionTimer = 0.25f;
 
                 if (facingLeft) {
-                    f(-1);
+                    setFacing(-1);
                     setVelocityX(moveSpeed);
                 } else {
-                    f(1);
+                    setFacing(1);
                     setVelocityX(-moveSpeed);
                 }
             }
@@ -396,7 +397,7 @@ public class BerserkBoss extends BaseEnemy {
             attackTimer -= delta;
             if (attackTimer <= 0) {
                 Assets.audio.playSound(attackSound);
-                world.spawnEnemyAttack(facingLeft, attackStartX, attackStartY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackSpread, attackFlag, shotCount, attackScale);
+                world.spawnAttack(facingLeft, attackStartX, attackStartY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackSpread, attackFlag, shotCount, attackScale);
                 // Each extra shot replays the beam, re-arms 0.25 s and delays the next roll by 0.4
                 // s.
                 if (barrageRemaining > 0) {
@@ -452,7 +453,7 @@ public class BerserkBoss extends BaseEnemy {
             stunTimer -= delta;
         }
 
-        berserkEffect.b(1, 1, 1, oscillate(delta, 0.75f, 0.25f, 1));
+        berserkEffect.setColor(1, 1, 1, oscillate(delta, 0.75f, 0.25f, 1));
 
         super.update(delta);
     }
@@ -486,51 +487,51 @@ public class BerserkBoss extends BaseEnemy {
 
         switch (state) {
             case 0:
-                sprite.play(idleFrames, true);
+                sprite.playFrames(idleFrames, true);
                 break;
             case 1:
-                sprite.play(moveFrames, true);
+                sprite.playFrames(moveFrames, true);
                 break;
             case 10:
-                sprite.play(attackAFrames, false);
+                sprite.playFrames(attackAFrames, false);
                 animationLocked = true;
                 break;
             case 11:
-                sprite.play(attackBFrames, false);
+                sprite.playFrames(attackBFrames, false);
                 animationLocked = true;
                 break;
             case 12:
-                sprite.play(attackCFrames, false);
+                sprite.playFrames(attackCFrames, false);
                 animationLocked = true;
                 break;
             case 14:
-                sprite.play(beamFrames, false);
+                sprite.playFrames(beamFrames, false);
                 animationLocked = true;
                 break;
             case 15:
-                sprite.play(meteorFrames, false);
+                sprite.playFrames(meteorFrames, false);
                 animationLocked = true;
                 break;
             case 16:
-                sprite.play(darkBallFrames, false);
+                sprite.playFrames(darkBallFrames, false);
                 animationLocked = true;
                 break;
             case 3:
-                sprite.play(hurtFrames, false);
+                sprite.playFrames(hurtFrames, false);
                 animationLocked = true;
                 break;
             case 4:
-                sprite.setFrame(singleFrame);
+                sprite.showFrame(singleFrame);
                 break;
             case 5:
-                sprite.setFrame(stunFrame);
+                sprite.showFrame(stunFrame);
                 break;
             case 2:
-                sprite.play(warpFrames, false);
+                sprite.playFrames(warpFrames, false);
                 animationLocked = true;
                 break;
             case 6:
-                sprite.play(deathFrames, false);
+                sprite.playFrames(deathFrames, false);
                 break;
             default:
                 state = lastState;
@@ -558,7 +559,7 @@ public class BerserkBoss extends BaseEnemy {
             if (!isStunned()) {
                 setState(3);
             }
-            world.setBossBar(getHealthRatio());
+            world.setBossHealth(getHealthRatio());
         } else {
             die();
         }
@@ -590,7 +591,7 @@ public class BerserkBoss extends BaseEnemy {
             if (!isStunned()) {
                 setState(3);
             }
-            world.setBossBar(getHealthRatio());
+            world.setBossHealth(getHealthRatio());
         } else {
             die();
         }

@@ -13,13 +13,13 @@ class BerserkBossListener implements AnimationListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onAnimationEnd() {
         // Without this, locked animations would block every later setState.
         boss.animationLocked = false;
     }
 
     @Override
-    public void onFrame(int frame) {
+    public void onAnimationFrame(int frame) {
 
     }
 }

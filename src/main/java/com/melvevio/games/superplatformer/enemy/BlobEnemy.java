@@ -43,9 +43,9 @@ public class BlobEnemy extends BaseEnemy{
 		
 		collidable = true;
 		
-		sprite = new AnimatedSprite(Assets.textures.get("emGinyu"), 250, 250);
-		setBodySize(100, 100);
-		addChild(sprite);
+		sprite = new AnimatedSprite(Assets.atlas.findRegion("emGinyu"), 250, 250);
+		setSize(100, 100);
+		addActor(sprite);
 		
 		sprite.setFrameRate(12);
 		
@@ -57,7 +57,7 @@ public class BlobEnemy extends BaseEnemy{
 	private void pulse(float delta){
 		if (pulseUp) {
 			pulseScale += delta;
-			nudgeY(15);
+			setVelocityY(15);
 			
 			if (pulseScale > 1f) {
 				pulseScale = 1f;
@@ -65,7 +65,7 @@ public class BlobEnemy extends BaseEnemy{
 			}
 		}else{
 			pulseScale -= delta;
-			nudgeY(-25);
+			setVelocityY(-25);
 			if (pulseScale < 0.2f) {
 				pulseScale = 0.2f;
 				pulseUp = true;
@@ -74,14 +74,14 @@ public class BlobEnemy extends BaseEnemy{
 	}
 	
 	@Override
-	public void jump(){
+	public void think(){
 		if (!handleDeath()) {
 			if (facingLeft) {
-				jumpImpulse(2200);
-				setMaxSpeed(360);
+				setX(2200);
+				setY(360);
 			}else{
-				jumpImpulse(1000);
-				setMaxSpeed(360);
+				setX(1000);
+				setY(360);
 			}
 			faceTarget();
 		}		
@@ -98,8 +98,8 @@ public class BlobEnemy extends BaseEnemy{
 		attackLife = 30;
 		attackSpread = 0;
 		attackFlag = true;
-		homeX = j();
-		homeY = k();
+		homeX = getX();
+		homeY = getY();
 		attackEffect = "";
 		attackSound = "eatk_atk";
 		setAnimation(10, true);
@@ -107,16 +107,16 @@ public class BlobEnemy extends BaseEnemy{
 	}
 	
 	public void faceTarget(){
-		float dist = player.j() - j();
-		if (player.j() > j()) {
+		float dist = player.getX() - getX();
+		if (player.getX() > getX()) {
 			if (dist < detectRange && dist > 0) {
 				facingLeft = true;
-				faceDirection(-1f);
+				setFacing(-1);
 			}
 		}else{
 			if (dist > -detectRange && dist < 0) {
 				facingLeft = false;
-				faceDirection(1f);
+				setFacing(1);
 			}
 		}
 		
@@ -126,22 +126,22 @@ public class BlobEnemy extends BaseEnemy{
 	protected void die(){
 		super.die();
 		setAnimation(5, true);
-		world.enemyDied(this);
+		world.onEnemyKilled(this);
 		if (facingLeft) {
-			nudgeX(-4000);
+			setVelocityX(-4000);
 		}else{
-			nudgeX(4000);
+			setVelocityX(4000);
 		}
-		nudgeY(750);
-		Assets.sounds.play("enemy_die");
+		setVelocityY(750);
+		Assets.audio.playSound("enemy_die");
 	}
 
 	
 	public void knockBack(int force){
 		if (facingLeft) {
-			nudgeX(-force);;
+			setVelocityX(-force);;
 		}else{
-			nudgeX(force);
+			setVelocityX(force);
 		}
 	}
 	
@@ -273,11 +273,11 @@ public class BlobEnemy extends BaseEnemy{
 			if (cooldown <= 0) {
 				playAnimation(1);
 				if (facingLeft) {
-					faceDirection(-1);
-					nudgeX(moveSpeed);
+					setFacing(-1);
+					setVelocityX(moveSpeed);
 				}else{
-					faceDirection(1);
-					nudgeX(-moveSpeed);
+					setFacing(1);
+					setVelocityX(-moveSpeed);
 				}
 			}
 			

@@ -69,12 +69,12 @@ public class Boss extends BaseEnemy {
         bulletArmor = 3;
         meleeArmor = 3;
         contactDamage = 20;
-        hasGravity = true;
-        canCollide = true;
+        affectedByGravity = true;
+        collidable = true;
 
-        sprite = new AnimatedSprite(Assets.manager.get("emVegeta"),250,250);
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emVegeta"),250,250);
         setSize(50,100);
-        addSprite(sprite);
+        addActor(sprite);
         sprite.setFrameRate(12);
         sprite.setListener(new BossAnimationCallback(this));
     }
@@ -88,23 +88,23 @@ public class Boss extends BaseEnemy {
         burstCount = 0;
         bulletCount = 0;
         setAnimation(2,true);
-        Assets.sounds.play("eatk_warp");
+        Assets.audio.playSound("eatk_warp");
         // Holds off the walk in update() for 0.4 s after arriving.
         hurtTimer2 = 0.4f;
         if (Math.random()*100 >=50) {
             if (facingLeft) {
-                warpToX(2050);
+                setX(2050);
             }
             else {
-                warpToX(1150);
+                setX(1150);
             }
         }
         else {
             if (facingLeft) {
-                warpToX(1850);
+                setX(1850);
             }
             else {
-                warpToX(1350);
+                setX(1350);
             }
             // Near warps also tighten attackRange, so the boss attacks instead of walking straight
             // away.
@@ -152,7 +152,7 @@ public class Boss extends BaseEnemy {
     private void pulse(float delta) {
         if (rising2) {
             pulseScale += delta;
-            moveY(20);
+            setVelocityY(20);
             if (pulseScale>1) {
                 pulseScale = 1;
                 rising2 = false;
@@ -160,7 +160,7 @@ public class Boss extends BaseEnemy {
         }
         else {
             pulseScale -= delta;
-            moveY(-20);
+            setVelocityY(-20);
             if (pulseScale<0.2f) {
                 pulseScale = 0.2f;
                 rising2 = true;
@@ -170,12 +170,12 @@ public class Boss extends BaseEnemy {
 
     private void dash(float speedBoost) {
         if (facingLeft) {
-            setDirection(-1);
-            moveX(-moveSpeed*speedBoost);
+            setFacing(-1);
+            setVelocityX(-moveSpeed*speedBoost);
         }
         else {
-            setDirection(1);
-            moveX(moveSpeed*speedBoost);
+            setFacing(1);
+            setVelocityX(moveSpeed*speedBoost);
         }
     }
 
@@ -343,17 +343,17 @@ public class Boss extends BaseEnemy {
         // Passing true clears any animation lock, so the death animation always starts.
         setAnimation(6,true);
         world.hideHealthBar();
-        world.onBossDefeated(this);
+        world.onEnemyKilled(this);
         // Sends the boss 3000 along x and 750 up.
         if (facingLeft) {
-            moveX(-3000);
+            setVelocityX(-3000);
         }
         else {
-            moveX(3000);
+            setVelocityX(3000);
         }
-        moveY(750);
+        setVelocityY(750);
 
-        Assets.sounds.play("enemy_die");
+        Assets.audio.playSound("enemy_die");
     }
 
     @Override
@@ -370,12 +370,12 @@ public class Boss extends BaseEnemy {
                     // the player comes into range.
                     actionTimer = 0.25f;
                     if (facingLeft) {
-                        setDirection(-1);
-                        moveX(moveSpeed);
+                        setFacing(-1);
+                        setVelocityX(moveSpeed);
                     }
                     else {
-                        setDirection(1);
-                        moveX(-moveSpeed);
+                        setFacing(1);
+                        setVelocityX(-moveSpeed);
                     }
                 }
             }
@@ -403,7 +403,7 @@ public class Boss extends BaseEnemy {
             if (attackTimer > 0) {
                 attackTimer -= delta;
                 if (attackTimer <= 0) {
-                    Assets.sounds.play(attackSound);
+                    Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingLeft, attackX,attackY, attackEffect, attackDamage, attackKnockback,
                             attackSpeed, attackLife, attackScale, attackFlag, shotCount, attackSpread);
                     // Queued shots fire one at a time. Each pushes actionTimer back 0.4 s so no
@@ -460,7 +460,7 @@ public class Boss extends BaseEnemy {
             if (healthBarTimer > 0) {
                 healthBarTimer -= delta;
                 // Redrawn every frame, 60 above the top, for the 3 s set by a hit.
-                world.showHealthBar(getHealthRatio(), getX(), getTopY() + 60);
+                world.showHealthBar(getHealthRatio(), getX(), getTop() + 60);
                 if (healthBarTimer <= 0) {
                     world.hideHealthBar();
                 }
@@ -487,20 +487,20 @@ public class Boss extends BaseEnemy {
         // when the player is outside detectRange or at the same x.
         if (player.getX() > getX() && dist<detectRange && dist>0) {
             facingLeft = true;
-            setDirection(-1);
+            setFacing(-1);
         }
         else if (player.getX() < getX() && dist>-detectRange && dist<0){
             facingLeft = false;
-            setDirection(1);
+            setFacing(1);
         }
     }
 
     public void moveBy(int length) {
         if (facingLeft) {
-            moveX(-length);
+            setVelocityX(-length);
         }
         else {
-            moveX(length);
+            setVelocityX(length);
         }
     }
 
@@ -589,7 +589,7 @@ public class Boss extends BaseEnemy {
             chooseFallbackAction();
             healthBarTimer = 3;
             // The push is as large as the hit's damage.
-            moveBy(bullet.getDamage());
+            moveBy(bullet.getKnockback());
             if (!isStunned()) {
                 playAnimation(3);
             }
@@ -611,7 +611,7 @@ public class Boss extends BaseEnemy {
             flashTimer = 0.1f;
             chooseFallbackAction();
             healthBarTimer = 3;
-            moveBy(missile.getDamage());
+            moveBy(missile.getKnockback());
             if (!isStunned()) {
                 playAnimation(3);
             }

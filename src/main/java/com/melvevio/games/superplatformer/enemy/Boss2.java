@@ -1,6 +1,7 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.FrameAnimation;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
@@ -17,7 +18,7 @@ public class Boss2 extends BaseEnemy {
     final private int DIR_RIGHT = 1;
 
     protected float walkSpeed = 550;
-    protected FrameAnimation body;
+    protected AnimatedSprite body;
     private float auraAlpha;
     private boolean auraFading;
     private float actionTimer;
@@ -39,7 +40,7 @@ public class Boss2 extends BaseEnemy {
     protected int[] warpFrames = new int[]{22,22};
     protected int frameIndex = 0;
 
-    private com.badlogic.gdx.f.a.a.f aura;
+    private Image aura;
 
     public Boss2() {
         super();
@@ -53,17 +54,17 @@ public class Boss2 extends BaseEnemy {
         contactDamage = 20;
         // The first attack decision comes a quarter second after spawning.
         actionTimer = 0.25f;
-        aura = new com.badlogic.gdx.f.a.a.f(Assets.assets.getRegion("effect_aura"));
+        aura = new Image(Assets.atlas.findRegion("effect_aura"));
         addActor(aura);
 
-        useGravity = true;
-        useCollision = true;
+        affectedByGravity = true;
+        collidable = true;
 
-        body = new FrameAnimation(Assets.assets.getRegion("emBroly"), 250,250) ;
+        body = new AnimatedSprite(Assets.atlas.findRegion("emBroly"), 250,250) ;
         // The collision box stays 50x100 while each drawn frame is 250x250.
         setSize(50,100);
         addActor(body);
-        body.setFps(12);
+        body.setFrameRate(12);
 
         // Without this listener, animLocked is never cleared after a locked animation ends.
         BossListener bossListener = new BossListener(this);
@@ -81,7 +82,7 @@ public class Boss2 extends BaseEnemy {
 
         setAnimation(2, true);
 
-        Assets.sounds.play("eatk_warp");
+        Assets.audio.playSound("eatk_warp");
 
         pauseTimer = 0.4f;
         float dice = (float) Math.random()*100;
@@ -125,7 +126,7 @@ public class Boss2 extends BaseEnemy {
 
     @Override
     public void think() {
-            if (isInactive()) return;
+            if (handleDeath()) return;
 
             attackTimer = 0;
             teleport();
@@ -299,12 +300,12 @@ public class Boss2 extends BaseEnemy {
         // Forced so that a locked attack or hurt animation cannot block the death frames. The
         // death animation itself does not lock.
         setAnimation(5,true);
-        world.bossDefeated();
+        world.hideHealthBar();
         world.onEnemyKilled(this);
         if (facingLeft) setVelocityX(-3000) ;
         else setVelocityX(3000);
         setVelocityY(750);
-        Assets.sounds.play("enemy_die");
+        Assets.audio.playSound("enemy_die");
     }
 
     /**
@@ -350,7 +351,7 @@ public class Boss2 extends BaseEnemy {
             // Only starts a teleport countdown when none is pending, so repeated hits do not keep
             // postponing it.
             if (teleportTimer <= 0) teleportTimer = 3.0f;
-            knockback(bullet.getForce());
+            knockback(bullet.getKnockback());
             // Not forced, so a hit does not interrupt a locked attack or warp animation.
             playAnimation(3);
             world.setBossHealth(healthRatio());
@@ -367,7 +368,7 @@ public class Boss2 extends BaseEnemy {
         if (health > 0) {
             pauseTimer = 0.75f;
             flashTimer = 0.1f;
-            knockback(bullet.getForce());
+            knockback(bullet.getKnockback());
             playAnimation(3);
             world.setBossHealth(healthRatio());
         } else die();
@@ -428,8 +429,8 @@ public class Boss2 extends BaseEnemy {
             if (attackTimer > 0) {
                 attackTimer -= delta;
                 if (attackTimer <= 0) {
-                    Assets.sounds.play(attackSound);
-                    world.shoot(facingLeft, attackX,attackY,attackEffect,attackDamage,attackKnockback, attackSpeed,attackLife,attackScale,attackFlag,shotCount,attackSpread);
+                    Assets.audio.playSound(attackSound);
+                    world.spawnAttack(facingLeft, attackX,attackY,attackEffect,attackDamage,attackKnockback, attackSpeed,attackLife,attackScale,attackFlag,shotCount,attackSpread);
                     // The post-attack teleport is rolled only after the shot has left.
                     scheduleTeleport();
                 }
@@ -480,7 +481,7 @@ public class Boss2 extends BaseEnemy {
 
             float alphaTime = 0.75f;
             float alphaBase = 0.25f;
-            aura.b(1,1,1,oscillate(delta, alphaTime, alphaBase,1));
+            aura.setColor(1,1,1, oscillate(delta, alphaTime, alphaBase,1));
         }
         super.update(delta);
     }

@@ -10,13 +10,13 @@ class BossAnimationCallback implements AnimationListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onAnimationEnd() {
         // Lets playAnimation calls replace the animation again once a locked one ends.
         boss.animationLocked = false;
     }
 
     @Override
-    public void onFrame(int frameIndex) {
+    public void onAnimationFrame(int frameIndex) {
 
     }
 }

@@ -1,8 +1,8 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.AnimatorListener;
+import com.melvevio.games.AnimationListener;
 
-class BossAnimationListener implements AnimatorListener {
+class BossAnimationListener implements AnimationListener {
     final BossEnemy boss;
 
     BossAnimationListener(BossEnemy boss) {

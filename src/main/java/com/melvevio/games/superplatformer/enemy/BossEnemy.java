@@ -1,6 +1,7 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.Animator;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
@@ -13,7 +14,7 @@ import com.melvevio.games.superplatformer.Player;
  */
 public class BossEnemy extends BaseEnemy {
 
-	protected Animator animator;
+	protected AnimatedSprite animator;
 	
 	private float effectTimer;
     private float stunTimer;
@@ -46,7 +47,7 @@ public class BossEnemy extends BaseEnemy {
     protected int stillFrame = 21;
 
 
-    private com.badlogic.gdx.f.a.a.f damageEffect;
+    private Image damageEffect;
 
 
 	public BossEnemy() {
@@ -66,17 +67,17 @@ public class BossEnemy extends BaseEnemy {
 		contactDamage = 10;
 
         // the damage overlay is added first so it sits below the boss sprite
-        damageEffect = new com.badlogic.gdx.f.a.a.f(Assets.atlas.a("effect_damage"));
-        a(damageEffect);
+        damageEffect = new Image(Assets.atlas.findRegion("effect_damage"));
+        addActor(damageEffect);
 
         isBoss = true;
-        isFlying = true;
+        affectedByGravity = false;
 
-		animator = new Animator(Assets.atlas.a("emCooler"),250,250);
-		d(50, 100);
-		a(animator);
+		animator = new AnimatedSprite(Assets.atlas.findRegion("emCooler"),250,250);
+		setSize(50, 100);
+		addActor(animator);
 		
-		animator.setFps(12);
+		animator.setFrameRate(12);
         animator.setListener(new BossAnimationListener(this));
 
         // The first attack decision comes a quarter second after spawning.
@@ -90,7 +91,7 @@ public class BossEnemy extends BaseEnemy {
 
         setAnimation(2,true);
 
-        Assets.sound.play("eatk_warp");
+        Assets.audio.playSound("eatk_warp");
 
         // Holds off walking in k() for 0.4 s while the warp animation plays.
         stunTimer = .4f;
@@ -99,17 +100,17 @@ public class BossEnemy extends BaseEnemy {
         if (Math.random() * 100 >= 50) {
             // Each 50% branch has two targets, and facingLeft chooses between them.
             if (facingLeft)
-                b(2050f);
+                setX(2050f);
             else
-                b(1150f);
+                setX(1150f);
 
         }
         else {
 
             if (facingLeft)
-                b(1850f);
+                setX(1850f);
             else
-                b(1350f);
+                setX(1350f);
 
             attackRange = 150;
         }
@@ -130,7 +131,7 @@ public class BossEnemy extends BaseEnemy {
     }
 
     private float playerDistanceX() {
-        return player.j() - j();
+        return player.getX() - getX();
     }
 
     /**
@@ -189,7 +190,7 @@ public class BossEnemy extends BaseEnemy {
     }
 
     @Override
-    public void react() {
+    public void think() {
         if (!handleDeath()) {
             // attackTimer must be cleared before warp(), which returns early while a shot is
             // pending. This also drops that queued shot.
@@ -201,10 +202,10 @@ public class BossEnemy extends BaseEnemy {
     }
 
 	 @Override
-	 public void k(float deltaTime) {
+	 public void update(float deltaTime) {
 	    	// A dead boss runs only the base update, and all timers here stop.
 	    	if (dead) {
-	    		super.k(deltaTime);
+	    		super.update(deltaTime);
 	    		return;
 	    	}
 
@@ -222,10 +223,10 @@ public class BossEnemy extends BaseEnemy {
                     decisionTimer = .25f;
 
                     if (facingLeft) {
-                        f(-1);
+                        setFacing(-1);
                         setVelocityX(moveSpeed);
                     } else {
-                        f(1);
+                        setFacing(1);
                         setVelocityX(-moveSpeed);
                     }
                 }
@@ -263,7 +264,7 @@ public class BossEnemy extends BaseEnemy {
                 if (attackTimer <= 0) {
 
                     // Fires with the parameters startAttack() stored, then may schedule a warp.
-                    Assets.sound.play(attackSound);
+                    Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingLeft, attackX, attackY, attackEffect, attackDamage, attackKnockback,attackSpeed,
                             attackLife, attackScale, attackFlag, shotCount, attackSpread);
 
@@ -314,7 +315,7 @@ public class BossEnemy extends BaseEnemy {
                 effectTimer -= deltaTime;
                 // The health bar is shown at p() + 60 for 3 s after each hit and is hidden when
                 // the timer runs out.
-                world.showHealthBar(getHealthRatio(),j(),p() + 60);
+                world.showHealthBar(getHealthRatio(),getX(),getTop() + 60);
 
                 if (effectTimer<=0){
                     world.hideHealthBar();
@@ -325,10 +326,10 @@ public class BossEnemy extends BaseEnemy {
 			if (flashTimer > 0) flashTimer -= deltaTime;
 			if (stunTimer > 0) stunTimer -= deltaTime;
 
-            damageEffect.b(1,1, 1, oscillate(deltaTime,.8f,.2f,1));
+            damageEffect.setColor(1,1, 1, oscillate(deltaTime,.8f,.2f,1));
 
             // The base update runs after all state above has changed this frame.
-            super.k(deltaTime);
+            super.update(deltaTime);
 	    }
 
     /**
@@ -348,8 +349,8 @@ public class BossEnemy extends BaseEnemy {
                 attackFlag = true;
                 // The spawn point is captured now. The shot fires from here after attackTimer,
                 // even if the boss has moved.
-                attackX = j();
-                attackY = k();
+                attackX = getX();
+                attackY = getY();
                 attackEffect = "";
                 attackSound = "eatk_atk";
 
@@ -390,8 +391,8 @@ public class BossEnemy extends BaseEnemy {
                 attackLife = 40;
                 attackSpread = 0;
                 attackFlag = true;
-                attackX = j();
-                attackY = k();
+                attackX = getX();
+                attackY = getY();
                 attackEffect = "eatk_bullet_pink";
                 attackSound = "eatk_finger";
 
@@ -406,8 +407,8 @@ public class BossEnemy extends BaseEnemy {
                 attackLife = 70;
                 attackSpread = 0;
                 attackFlag = true;
-                attackX = j();
-                attackY = k();
+                attackX = getX();
+                attackY = getY();
                 attackEffect = "eatk_metoer_pink";
                 attackSound = "eatk_beam";
 
@@ -450,19 +451,19 @@ public class BossEnemy extends BaseEnemy {
 
     public void faceTowardsPlayer() {
 
-        float dx = player.j() - j();
+        float dx = player.getX() - getX();
 
         // Turns only when the player is within detectRange on that side. An equal j(), or a player
         // beyond detectRange, keeps the current facing.
-        if (player.j() > j() && dx < detectRange && dx > 0) {
+        if (player.getX() > getX() && dx < detectRange && dx > 0) {
 
             facingLeft = true;
-            f(-1);
+            setFacing(-1);
 
-        } else if (player.j() < j() && dx > -detectRange && dx < 0) {
+        } else if (player.getX() < getX() && dx > -detectRange && dx < 0) {
 
             facingLeft = false;
-            f(1);
+            setFacing(1);
         }
     }
 	
@@ -473,7 +474,7 @@ public class BossEnemy extends BaseEnemy {
 		setAnimation(5, true);
 
         world.hideHealthBar();
-        world.a(this);
+        world.onEnemyKilled(this);
 
         // The death launch is 3000 on X, with the sign chosen by facingLeft, and 750 on Y.
         if (facingLeft)
@@ -483,7 +484,7 @@ public class BossEnemy extends BaseEnemy {
 
         setVelocityY(750);
 		
-		Assets.sound.play("enemy_die");
+		Assets.audio.playSound("enemy_die");
 	}
 
     public void knockBack(int amount) {
@@ -572,10 +573,10 @@ public class BossEnemy extends BaseEnemy {
     private void dash(float multiplier) {
 
         if (facingLeft) {
-            f(-1);
+            setFacing(-1);
             setVelocityX(-moveSpeed * multiplier);
         } else {
-            f(1);
+            setFacing(1);
             setVelocityX(moveSpeed * multiplier);
         }
     }
@@ -598,7 +599,7 @@ public class BossEnemy extends BaseEnemy {
             if (warpCooldown <= 0)
                 warpCooldown = 1.5f;
 
-            int pushX = b.getPushX();
+            int pushX = b.getKnockback();
             effectTimer = 3;
 
             knockBack(pushX);
@@ -631,7 +632,7 @@ public class BossEnemy extends BaseEnemy {
             if (warpCooldown <= 0)
                 warpCooldown = 2f;
 
-            int pushX = m.getPush();
+            int pushX = m.getKnockback();
 
             effectTimer = 3;
             knockBack(pushX);

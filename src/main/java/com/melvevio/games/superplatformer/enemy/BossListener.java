@@ -11,7 +11,7 @@ class BossListener implements AnimationListener {
     }
 
     @Override
-    public void onFrame(int frameIndex) {
+    public void onAnimationFrame(int frameIndex) {
 
     }
 
@@ -19,7 +19,7 @@ class BossListener implements AnimationListener {
      * Releases the lock so non-forced animations such as hurt, idle and walk can play again.
      */
     @Override
-    public void onComplete() {
+    public void onAnimationEnd() {
         boss.animLocked = false;
     }
 }

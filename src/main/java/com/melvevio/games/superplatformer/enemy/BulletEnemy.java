@@ -1,6 +1,6 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.FrameAnimation;
+import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
@@ -36,7 +36,7 @@ public class BulletEnemy extends BaseEnemy{
 
     private float shootTimer;
 
-    protected FrameAnimation sprite;
+    protected AnimatedSprite sprite;
 
     public BulletEnemy(){
 
@@ -50,12 +50,11 @@ public class BulletEnemy extends BaseEnemy{
 
 
         // Gravity is off, so vertical motion comes only from bob().
-        noGravity = true;
-        floating = true;
-        sprite = new FrameAnimation(Assets.atlas.findRegion("emAndroid18"),250,250);
+        affectedByGravity = false;
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emAndroid18"),250,250);
 
         setSize(50,100);
-        addSprite(sprite);
+        addActor(sprite);
 
         sprite.setFrameRate(12);
         sprite.setListener(new BulletEnemyListener(this));
@@ -102,9 +101,9 @@ public class BulletEnemy extends BaseEnemy{
         if(handleDeath())return;
 
         if(facingLeft){
-            setHorizontalLimit(1000);
+            setX(1000);
         }else{
-            setHorizontalLimit(2200);
+            setX(2200);
         }
     }
 
@@ -130,7 +129,7 @@ public class BulletEnemy extends BaseEnemy{
 
     public void faceTowardPlayer(){
         // Only turns while player Y minus the enemy's bottom is under stompRange.
-        if(player.getY() - getBottom() < stompRange) {
+        if(player.getY() - getY() < stompRange) {
             float distance = player.getX() - getX();
             if (player.getX() > getX() && distance < detectRange && distance > 0) {
                 facingLeft = true;
@@ -148,7 +147,7 @@ public class BulletEnemy extends BaseEnemy{
 
         playAnimation(5, true);
         world.hideHealthBar();
-        world.onEnemyDie(this);
+        world.onEnemyKilled(this);
 
         // The death push is 3000 on X against the walking direction, plus 750 on Y.
         float xs = 3000;
@@ -159,7 +158,7 @@ public class BulletEnemy extends BaseEnemy{
         setVelocityX(xs);
         setVelocityY(750);
 
-        Assets.audio.play("enemy_die");
+        Assets.audio.playSound("enemy_die");
     }
 
     /**
@@ -317,7 +316,7 @@ public class BulletEnemy extends BaseEnemy{
             if(shootTimer > 0){
                 shootTimer -= deltaTime;
                 if(shootTimer <= 0){
-                    Assets.audio.play(attackSound);
+                    Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingLeft, shotX, shotY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackScale, attackFlag, shotCount, attackSpread);
                 }
             }

@@ -89,14 +89,14 @@ public class CellEnemy extends BaseEnemy {
 
 
 
-        noGravity = true;
-        noLandCollision = true;
+        affectedByGravity = false;
+        ghost = true;
 
         sprite = new AnimatedSprite(Assets.atlas.findRegion("emCell"),250,250);
         setSize(50,100);
         addActor(sprite);
 
-        sprite.setFps(12);
+        sprite.setFrameRate(12);
 
         // The listener clears animLocked when a non-looping clip ends; without it, a locked attack
         // or hurt clip would block every requestState.
@@ -110,7 +110,7 @@ public class CellEnemy extends BaseEnemy {
         if (castTimer > 0) return;
 
         setState(2,true);
-        Assets.sound.play("eatk_warp");
+        Assets.audio.playSound("eatk_warp");
         // Also blocks walking for 0.4 s after arriving, since walking needs hitTimer <= 0.
         hitTimer = 0.4f;
 
@@ -203,7 +203,7 @@ public class CellEnemy extends BaseEnemy {
         if (fadingIn) {
             alpha += delta;
 
-            setVY(20);
+            setVelocityY(20);
 
 
             if (alpha > 1f) {
@@ -215,7 +215,7 @@ public class CellEnemy extends BaseEnemy {
 
             alpha -= delta;
 
-            setVY(-20);
+            setVelocityY(-20);
 
 
 
@@ -234,16 +234,16 @@ public class CellEnemy extends BaseEnemy {
 
         if (facingLeft) {
             setScaleX(-1f);
-            setVX(-speed*multiple);
+            setVelocityX(-speed*multiple);
         } else {
             setScaleX(1f);
-            setVX(+speed*multiple);
+            setVelocityX(+speed*multiple);
         }
 
     }
 
     @Override
-    public void updateAi() {
+    public void think() {
 
         if (handleDeath()) return;
 
@@ -410,17 +410,17 @@ public class CellEnemy extends BaseEnemy {
 
         // Immediate, so the death clip overrides any locked attack or hurt clip.
         setState(5,true);
-        world.hideBossBar();
+        world.hideHealthBar();
         world.onEnemyKilled(this);
 
         // Flings the body along its facing, 3000 horizontally and 750 up.
         if (facingLeft) {
 
-            setVX(-3000);
-        } else setVX(3000);
-        setVY(750);
+            setVelocityX(-3000);
+        } else setVelocityX(3000);
+        setVelocityY(750);
 
-        Assets.sound.play("enemy_die");
+        Assets.audio.playSound("enemy_die");
     }
 
 
@@ -431,8 +431,8 @@ public class CellEnemy extends BaseEnemy {
     public void moveBy(int f) {
 
         if (facingLeft)
-            setVX(-f);
-        else setVX(f);
+            setVelocityX(-f);
+        else setVelocityX(f);
     }
 
 
@@ -458,46 +458,46 @@ public class CellEnemy extends BaseEnemy {
             switch (currentAnimation) {
 
                 case 0:
-                    sprite.play(idleFrames,true);
+                    sprite.playFrames(idleFrames,true);
                     break;
                 case 1:
-                    sprite.play(walkFrames,true);
+                    sprite.playFrames(walkFrames,true);
                     break;
                 case 2:
-                    sprite.play(warpFrames,false);
+                    sprite.playFrames(warpFrames,false);
                     // Stays locked until the listener's onComplete, so requestState cannot cut it
                     // short.
                     animLocked = true;
                     break;
                 case 3:
-                    sprite.play(hurtFrames,false);
+                    sprite.playFrames(hurtFrames,false);
                     animLocked = true;
                     break;
                 case 4:
                     // A single frame with no lock, so any request replaces it.
-                    sprite.setFrame(stillFrame);
+                    sprite.showFrame(stillFrame);
                     break;
                 case 5:
-                    sprite.play(dieFrames,false);
+                    sprite.playFrames(dieFrames,false);
                     break;
                 case 10:
 
 
-                    sprite.play(attackFrames,false);
+                    sprite.playFrames(attackFrames,false);
                     animLocked = true;
 
                     break;
                 case 11:
-                    sprite.play(attackFrames2,false);
+                    sprite.playFrames(attackFrames2,false);
                     animLocked = true;
                     break;
                 case 12:
-                    sprite.play(attackFrames3,false);
+                    sprite.playFrames(attackFrames3,false);
                     animLocked = true;
                     break;
 
                 case 14:
-                    sprite.play(shootFrames,false);
+                    sprite.playFrames(shootFrames,false);
                     animLocked = true;
                     break;
                 default:
@@ -601,10 +601,10 @@ public class CellEnemy extends BaseEnemy {
 
                     if (facingLeft) {
                         setScaleX(-1);
-                        setVX(speed);
+                        setVelocityX(speed);
                     } else {
                         setScaleX(1);
-                        setVX(-speed);
+                        setVelocityX(-speed);
                     }
 
                 }
@@ -637,7 +637,7 @@ public class CellEnemy extends BaseEnemy {
 
                 if (castTimer <= 0) {
 
-                    Assets.sound.play(attackSound);
+                    Assets.audio.playSound(attackSound);
 
 
                     // Uses the position captured when the attack began, not the current one.

@@ -13,7 +13,7 @@ class CellListener implements AnimationListener {
     }
 
     @Override
-    public void onFrame(int f) {
+    public void onAnimationFrame(int f) {
 
     }
 
@@ -21,7 +21,7 @@ class CellListener implements AnimationListener {
      * Runs when a non-looping clip ends, letting requestState switch animations again.
      */
     @Override
-    public void onComplete() {
+    public void onAnimationEnd() {
         owner.animLocked = false;
 
     }

@@ -71,16 +71,16 @@ public class ChargerEnemy extends BaseEnemy {
         bulletArmor = 5;
         meleeArmor = 5;
         contactDamage = 5;
-        active = true;
+        affectedByGravity = true;
         collidable = true;
 
-        sprite = new AnimatedSprite(Assets.atlas.a("emBroly"), 250, 250);
-        d(50,100);
-        a(sprite);
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emBroly"), 250, 250);
+        setSize(50,100);
+        addActor(sprite);
         sprite.setFrameRate(12);
         sprite.setListener(new AnimationListener() {
             @Override
-            public void onFrame(int frame) {
+            public void onAnimationFrame(int frame) {
 
             }
 
@@ -113,14 +113,14 @@ public class ChargerEnemy extends BaseEnemy {
                     sprite.playFrames(hurtFrames, true);
                     break;
                 case 2:
-                    sprite.setFrame(warnFrame);
+                    sprite.showFrame(warnFrame);
                     break;
                 case 3:
                     sprite.playFrames(recoilFrames, false);
                     busy = true;
                     break;
                 case 4:
-                    sprite.setFrame(restFrame);
+                    sprite.showFrame(restFrame);
                     break;
                 case 5:
                     sprite.playFrames(deathFrames, false);
@@ -160,7 +160,7 @@ public class ChargerEnemy extends BaseEnemy {
             stunTimer = 0.75f;
             flashTimer = 0.1f;
             effectTimer = 3f;
-            knockBack(bullet.getImpact());
+            knockBack(bullet.getKnockback());
             requestAnimation(3);
         }else{
             die();
@@ -174,7 +174,7 @@ public class ChargerEnemy extends BaseEnemy {
             stunTimer = 0.75f;
             flashTimer = 0.1f;
             effectTimer = 3f;
-            knockBack(missile.getImpact());
+            knockBack(missile.getKnockback());
             requestAnimation(3);
         }else{
             die();
@@ -182,21 +182,21 @@ public class ChargerEnemy extends BaseEnemy {
     }
 
     private boolean isPlayerInRange(){
-        float r = player.j() - j();
+        float r = player.getX() - getX();
         // Inclusive on both sides: with attackRange 150, offsets from -150 to 150 count.
         if (r <= attackRange && r >= -attackRange) return true;
         return false;
     }
 
     public void turnTowardPlayer(){
-        float d = player.j() - j();
+        float d = player.getX() - getX();
 
-        if (player.j() > j() && d < detectRange && d > 0f){
+        if (player.getX() > getX() && d < detectRange && d > 0f){
             facingLeft = true;
-            f(-1);
-        }else if (player.j() < j() && d > -detectRange && d < 0f){
+            setFacing(-1);
+        }else if (player.getX() < getX() && d > -detectRange && d < 0f){
             facingLeft = false;
-            f(1);
+            setFacing(1);
         }
     }
 
@@ -234,12 +234,12 @@ public class ChargerEnemy extends BaseEnemy {
     }
 
     @Override
-    public void planNextAttack() {
+    public void think() {
         if (!handleDeath()){
             if (facingLeft) {
-                b(1000);
+                setX(1000);
             } else {
-                b(2200);
+                setX(2200);
             }
         }
     }
@@ -260,7 +260,7 @@ public class ChargerEnemy extends BaseEnemy {
 
         setVelocityY(750);
 
-        Assets.audio.play("enemy_die");
+        Assets.audio.playSound("enemy_die");
     }
 
     private float attackX;
@@ -276,8 +276,8 @@ public class ChargerEnemy extends BaseEnemy {
         attackFlag = true;
         // Position is taken now; the hit spawns here after attackDelay even if the enemy has
         // moved.
-        attackX = j();
-        attackY = k();
+        attackX = getX();
+        attackY = getY();
         attackEffect = "";
         attackSound = "eatk_atk";
         // Math.random() is below 1, so this yields 10, 11 or 12 with equal odds.
@@ -298,10 +298,10 @@ public class ChargerEnemy extends BaseEnemy {
                     attackCooldown = 0.25f;
 
                     if (facingLeft){
-                        f(-1);
+                        setFacing(-1);
                         setVelocityX(chargeSpeed);
                     }else {
-                        f(1);
+                        setFacing(1);
                         setVelocityX(-chargeSpeed);
                     }
                 }
@@ -327,7 +327,7 @@ public class ChargerEnemy extends BaseEnemy {
                 attackDelay -= delta;
                 // Fires once, on the tick attackDelay crosses zero.
                 if (attackDelay <= 0f){
-                    Assets.audio.play(attackSound);
+                    Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingLeft, attackX, attackY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackScale, attackFlag, shotCount, attackSpread);
                 }
             }
@@ -335,7 +335,7 @@ public class ChargerEnemy extends BaseEnemy {
             if (effectTimer > 0f){
                 effectTimer -= delta;
                 // The bar follows the enemy for 3 s after each hit.
-                world.showHealthBar(getHealthRatio(), j(), p() + 80);
+                world.showHealthBar(getHealthRatio(), getX(), getTop() + 80);
 
                 if (effectTimer <= 0f){
                     world.hideHealthBar();

@@ -46,9 +46,9 @@ public class ChaserEnemy extends BaseEnemy{
 		
 		collidable = true;
 		
-		sprite = new AnimatedSprite(Assets.textures.get("emGinyu"), 250, 250);
-		setBodySize(50, 100);
-		addChild(sprite);
+		sprite = new AnimatedSprite(Assets.atlas.findRegion("emGinyu"), 250, 250);
+		setSize(50, 100);
+		addActor(sprite);
 		
 		sprite.setFrameRate(12);
 		
@@ -61,7 +61,7 @@ public class ChaserEnemy extends BaseEnemy{
 	 * is compared.
 	 */
 	private boolean isPlayerInRange(){
-		float dist = player.j() - j();
+		float dist = player.getX() - getX();
 		if (dist <= attackRange && dist >= -attackRange) {
 			return true;
 		}
@@ -77,7 +77,7 @@ public class ChaserEnemy extends BaseEnemy{
 	private void pulse(float delta){
 		if (pulseUp) {
 			pulseScale += delta;
-			nudgeY(15);
+			setVelocityY(15);
 			
 			if (pulseScale > 1f) {
 				pulseScale = 1f;
@@ -85,7 +85,7 @@ public class ChaserEnemy extends BaseEnemy{
 			}
 		}else{
 			pulseScale -= delta;
-			nudgeY(-25);
+			setVelocityY(-25);
 			if (pulseScale < 0.2f) {
 				pulseScale = 0.2f;
 				pulseUp = true;
@@ -94,13 +94,13 @@ public class ChaserEnemy extends BaseEnemy{
 	}
 	
 	@Override
-	public void jump(){
+	public void think(){
 		if (!handleDeath()) {
 			if (facingLeft) {
-				jumpImpulse(1000);
+				setX(1000);
 				
 			}else{
-				jumpImpulse(2200);
+				setX(2200);
 				
 			}
 		}	
@@ -118,8 +118,8 @@ public class ChaserEnemy extends BaseEnemy{
 		attackLife = 30;
 		attackSpread = 0;
 		attackFlag = true;
-		homeX = j();
-		homeY = k();
+		homeX = getX();
+		homeY = getY();
 		attackEffect = "";
 		attackSound = "eatk_atk";
 		setAnimation(10, true);
@@ -128,16 +128,16 @@ public class ChaserEnemy extends BaseEnemy{
 	}
 	
 	public void faceTarget(){
-		float dist = player.j() - j();
-		if (player.j() > j()) {
+		float dist = player.getX() - getX();
+		if (player.getX() > getX()) {
 			if (dist < detectRange && dist > 0) {
 				facingLeft = true;
-				faceDirection(-1f);
+				setFacing(-1);
 			}
 		}else{
 			if (dist > -detectRange && dist < 0) {
 				facingLeft = false;
-				faceDirection(1f);
+				setFacing(1);
 			}
 		}
 		
@@ -147,23 +147,23 @@ public class ChaserEnemy extends BaseEnemy{
 	protected void die(){
 		super.die();
 		setAnimation(5, true);
-		world.stopEffects();
-		world.enemyDied(this);
+		world.hideHealthBar();
+		world.onEnemyKilled(this);
 		if (facingLeft) {
-			nudgeX(-3000);
+			setVelocityX(-3000);
 		}else{
-			nudgeX(3000);
+			setVelocityX(3000);
 		}
-		nudgeY(750);
-		Assets.sounds.play("enemy_die");
+		setVelocityY(750);
+		Assets.audio.playSound("enemy_die");
 	}
 
 	
 	public void knockBack(int force){
 		if (facingLeft) {
-			nudgeX(-force);;
+			setVelocityX(-force);;
 		}else{
-			nudgeX(force);
+			setVelocityX(force);
 		}
 	}
 	
@@ -283,11 +283,11 @@ public class ChaserEnemy extends BaseEnemy{
 					playAnimation(1);
 					thinkTimer = .25f;
 					if (facingLeft) {
-						faceDirection(-1);
-						nudgeX(moveSpeed);
+						setFacing(-1);
+						setVelocityX(moveSpeed);
 					}else{
-						faceDirection(1);
-						nudgeX(-moveSpeed);
+						setFacing(1);
+						setVelocityX(-moveSpeed);
 					}
 				}
 			}
@@ -314,7 +314,7 @@ public class ChaserEnemy extends BaseEnemy{
 				if (chargeTimer > 0) {
 					chargeTimer -= delta;
 					if (chargeTimer <= 0) {
-						Assets.sounds.play(attackSound);
+						Assets.audio.playSound(attackSound);
 						
 						world.spawnAttack(facingLeft,
 								homeX,
@@ -335,10 +335,10 @@ public class ChaserEnemy extends BaseEnemy{
 					effectTimer -= delta;
 					// The effect follows the body each frame. Health 20 of 40 passes a ratio of
 					// 0.5.
-					world.showEffectAt(getRatio(), j(), p()+40);
+					world.showHealthBar(getRatio(), getX(), getTop()+40);
 					
 					if (effectTimer <= 0) {
-						world.stopEffects();
+						world.hideHealthBar();
 					}
 				}
 				if (flashTimer > 0) {

@@ -49,13 +49,13 @@ public class ChasingEnemy extends BaseEnemy {
 		
 		contactDamage = 5;
 		
-		physicsEnabled =  true;
-        collisionEnabled = true;
+		affectedByGravity = true;
+        collidable = true;
 
-        sprite = new AnimatedSprite(Assets.atlas.a("emAndroid18"), 250,250);
-		d(50,100);
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emAndroid18"), 250,250);
+		setSize(50,100);
 
-		a(sprite);
+		addActor(sprite);
 		
 		sprite.setFrameRate(12);
 		
@@ -67,7 +67,7 @@ public class ChasingEnemy extends BaseEnemy {
 
 		// Range is horizontal only: within ±attackRange (120) of the player's j(), whatever the
 		// vertical gap.
-		float xDistance = player.j() - j();
+		float xDistance = player.getX() - getX();
 		
 		if (xDistance<=attackRange && xDistance>=-attackRange)
 		{
@@ -96,7 +96,7 @@ public class ChasingEnemy extends BaseEnemy {
 		{
 			pulseValue += delta;
 
-			n(20);
+			setVelocityY(20);
 
 			if (pulseValue>1)
 			{
@@ -109,7 +109,7 @@ public class ChasingEnemy extends BaseEnemy {
 		{
 			pulseValue -= delta;
 
-			n(-20);
+			setVelocityY(-20);
 
 			if (pulseValue<0.2f)
 			{
@@ -148,14 +148,14 @@ public class ChasingEnemy extends BaseEnemy {
                     sprite.playFrames(walkFrames, true);
                     break;
                 case 2:
-                    sprite.setFrame(staticFrame);
+                    sprite.showFrame(staticFrame);
                     break;
                 case 3:
                     sprite.playFrames(hurtFrames, false);
                     animLocked = true;
                     break;
                 case 4:
-                    sprite.setFrame(hitFrame);
+                    sprite.showFrame(hitFrame);
                     break;
 
                 case 5:
@@ -195,8 +195,8 @@ public class ChasingEnemy extends BaseEnemy {
 
         // Position is captured now. The attack spawns here after attackDelay even if the enemy has
         // moved.
-        attackX = j();
-        attackY = k();
+        attackX = getX();
+        attackY = getY();
 
         attackEffect="";
         attackSound = "eatk_atk";
@@ -223,16 +223,16 @@ public class ChasingEnemy extends BaseEnemy {
 		
 		if (facingLeft)
 		{
-			m(-3000);
+			setVelocityX(-3000);
 		}
 		else
 		{
-			m(3000);
+			setVelocityX(3000);
 		}
 
-		n(750);
+		setVelocityY(750);
 		
-		Assets.sounds.play("enemy_die");
+		Assets.audio.playSound("enemy_die");
 	}
 
 	
@@ -286,11 +286,11 @@ public class ChasingEnemy extends BaseEnemy {
 		
 		if (facingLeft)
 		{
-			m(-x);
+			setVelocityX(-x);
 		}
 		else
 		{
-			m(x);
+			setVelocityX(x);
 		}
 	}
 	
@@ -324,30 +324,30 @@ public class ChasingEnemy extends BaseEnemy {
 
     public void chasePlayer()
 	{
-        float xDistance = player.j() - j();
+        float xDistance = player.getX() - getX();
 
         // A player to the right within detectRange sets facingLeft true. While facingLeft, update
         // walks with m(+attackRange2).
-        if (player.j() > j() && xDistance<detectRange && xDistance>0)
+        if (player.getX() > getX() && xDistance<detectRange && xDistance>0)
         {
             facingLeft = true;
-            f(-1); // flip left
+            setFacing(-1); // flip left
         }
-        else if (player.j() < j() && xDistance>-detectRange && xDistance<0)
+        else if (player.getX() < getX() && xDistance>-detectRange && xDistance<0)
         {
             facingLeft = false;
-            f(1); // flip right
+            setFacing(1); // flip right
         }
     }
 
 	@Override
-	public void jump() {
+	public void think() {
 
 		if (!handleDeath()){
 			if (facingLeft)
-				b(1000);
+				setX(1000);
 			else
-				b(2200);
+				setX(2200);
 		}
 	}
 
@@ -368,15 +368,15 @@ public class ChasingEnemy extends BaseEnemy {
 					
 					if (facingLeft)
 					{
-						f(-1); // flip left
-						m(attackRange2);
+						setFacing(-1); // flip left
+						setVelocityX(attackRange2);
 
 
 					}
 					else
 					{
-						f(+1); // flip right
-						m(-attackRange2);
+						setFacing(+1); // flip right
+						setVelocityX(-attackRange2);
 					}										
 					
 				}
@@ -413,8 +413,8 @@ public class ChasingEnemy extends BaseEnemy {
 				// zero until the next attack.
 				if (attackDelay<=0)
 				{
-                    Assets.sounds.play(attackSound);
-                    world.spawnEnemyAttack(facingLeft,attackX,attackY,attackEffect,attackDamage, attackKnockback,attackSpeed,attackLife,attackScale,attackFlag,shotCount, attackSpread);
+                    Assets.audio.playSound(attackSound);
+                    world.spawnAttack(facingLeft,attackX,attackY,attackEffect,attackDamage, attackKnockback,attackSpeed,attackLife,attackScale,attackFlag,shotCount, attackSpread);
 				}
 			}
 			
@@ -430,7 +430,7 @@ public class ChasingEnemy extends BaseEnemy {
 			{
 				effectTimer -= delta;
 				// The health bar follows the enemy every frame for 3 s after a hit.
-				world.showHealthBar(getMoveRatio(), j(), p()+40);
+				world.showHealthBar(getMoveRatio(), getX(), getTop()+40);
 				if (effectTimer <= 0)
 				{
 					world.hideHealthBar();

@@ -1,6 +1,6 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.FrameAnimation;
+import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
@@ -33,7 +33,7 @@ public class ContactEnemy extends BaseEnemy{
 
     private float shootCooldown;
 
-    protected FrameAnimation sprite;
+    protected AnimatedSprite sprite;
 
     public ContactEnemy(){
 
@@ -46,12 +46,11 @@ public class ContactEnemy extends BaseEnemy{
         contactDamage = 5;
 
 
-        noGravity = true;
-        floating = true;
-        sprite = new FrameAnimation(Assets.atlas.findRegion("emAndroid20"),250,250);
+        affectedByGravity = false;
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emAndroid20"),250,250);
 
         setSize(100,100);
-        addSprite(sprite);
+        addActor(sprite);
 
         sprite.setFrameRate(12);
         sprite.setListener(new ContactEnemyListener(this));
@@ -84,11 +83,11 @@ public class ContactEnemy extends BaseEnemy{
         if(handleDeath())return;
 
         if(facingLeft){
-            setHorizontalLimit(2200);
-            setVerticalLimit(380);
+            setX(2200);
+            setY(380);
         }else{
-            setHorizontalLimit(1000);
-            setVerticalLimit(380);
+            setX(1000);
+            setY(380);
         }
         // Re-aims on every think, so the dash direction follows the player whenever the player is
         // within detectRange.
@@ -130,7 +129,7 @@ public class ContactEnemy extends BaseEnemy{
         super.die();
 
         playAnimation(5, true);
-        world.onEnemyDie(this);
+        world.onEnemyKilled(this);
 
         // The death push is 4000 on X against the dash direction, plus 750 on Y.
         float xs = 4000;
@@ -140,7 +139,7 @@ public class ContactEnemy extends BaseEnemy{
 
         setVelocityX(xs);
         setVelocityY(750);
-        Assets.audio.play("enemy_die");
+        Assets.audio.playSound("enemy_die");
     }
 
     /**

@@ -15,11 +15,11 @@ class ContactEnemyListener implements AnimationListener {
         }
 
         @Override
-        public void onFrame(int frameId){
+        public void onAnimationFrame(int frameId){
 
         }
         @Override
-        public void onComplete(){
+        public void onAnimationEnd(){
             enemy.attackLocked = false;
         }
 }

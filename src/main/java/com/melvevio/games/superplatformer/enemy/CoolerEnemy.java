@@ -70,14 +70,14 @@ public class CoolerEnemy extends BaseEnemy {
         meleeArmor = 2;
         contactDamage = 10;
 
-        noGravity = true;
-        noLandCollision = true;
+        affectedByGravity = false;
+        ghost = true;
 
         sprite = new AnimatedSprite(Assets.atlas.findRegion("emCooler"),250,250);
         setSize(50,100);
         addActor(sprite);
 
-        sprite.setFps(12);
+        sprite.setFrameRate(12);
 
         sprite.setListener(new CoolerListener(this));
     }
@@ -89,7 +89,7 @@ public class CoolerEnemy extends BaseEnemy {
         if (castTimer > 0) return;
 
         setState(2,true);
-        Assets.sound.play("eatk_warp");
+        Assets.audio.playSound("eatk_warp");
         // Also blocks walking for 0.4 s after arriving, since walking needs hitTimer <= 0.
         hitTimer = 0.4f;
 
@@ -182,7 +182,7 @@ public class CoolerEnemy extends BaseEnemy {
         if (fadingIn) {
             pulse += delta;
 
-            setVY(20);
+            setVelocityY(20);
 
 
            if (pulse > 1f) {
@@ -193,7 +193,7 @@ public class CoolerEnemy extends BaseEnemy {
 
             pulse -= delta;
 
-            setVY(-20);
+            setVelocityY(-20);
 
             if (pulse < 0.2f) {
                 pulse = 0.2f;
@@ -212,16 +212,16 @@ public class CoolerEnemy extends BaseEnemy {
 
         if (facingLeft) {
             setScaleX(-1f);
-            setVX(-speed*multiple);
+            setVelocityX(-speed*multiple);
         } else {
             setScaleX(1f);
-            setVX(+speed*multiple);
+            setVelocityX(+speed*multiple);
         }
 
     }
 
     @Override
-    public void updateAi() {
+    public void think() {
 
         if (handleDeath()) return;
 
@@ -402,11 +402,11 @@ public class CoolerEnemy extends BaseEnemy {
         // Flings the body along its facing, 3000 horizontally and 750 up.
         if (facingLeft) {
 
-            setVX(-3000);
-        } else setVX(3000);
-        setVY(750);
+            setVelocityX(-3000);
+        } else setVelocityX(3000);
+        setVelocityY(750);
 
-        Assets.sound.play("enemy_die");
+        Assets.audio.playSound("enemy_die");
     }
 
 
@@ -414,8 +414,8 @@ public class CoolerEnemy extends BaseEnemy {
     public void moveBy(int f) {
 
         if (facingLeft)
-            setVX(-f);
-        else setVX(f);
+            setVelocityX(-f);
+        else setVelocityX(f);
     }
 
 
@@ -441,43 +441,43 @@ public class CoolerEnemy extends BaseEnemy {
             switch (currentAnimation) {
 
                 case 0:
-                    sprite.play(idleFrames,true);
+                    sprite.playFrames(idleFrames,true);
                     break;
                 case 1:
-                    sprite.play(walkFrames,true);
+                    sprite.playFrames(walkFrames,true);
                     break;
                 case 2:
-                    sprite.play(warpFrames,false);
+                    sprite.playFrames(warpFrames,false);
                     animLocked = true;
                     break;
                 case 3:
-                    sprite.play(hurtFrames,false);
+                    sprite.playFrames(hurtFrames,false);
                     animLocked = true;
                     break;
                 case 4:
-                    sprite.setFrame(stillFrame);
+                    sprite.showFrame(stillFrame);
                     break;
                 case 5:
-                    sprite.play(dieFrames,false);
+                    sprite.playFrames(dieFrames,false);
                     break;
                 case 10:
 
 
-                    sprite.play(attackFrames,false);
+                    sprite.playFrames(attackFrames,false);
                     animLocked = true;
 
                     break;
                 case 11:
-                    sprite.play(attackFrames2,false);
+                    sprite.playFrames(attackFrames2,false);
                     animLocked = true;
                     break;
                 case 12:
-                    sprite.play(attackFrames3,false);
+                    sprite.playFrames(attackFrames3,false);
                     animLocked = true;
                     break;
 
                 case 14:
-                    sprite.play(shootFrames,false);
+                    sprite.playFrames(shootFrames,false);
                     animLocked = true;
                     break;
                 default:
@@ -590,10 +590,10 @@ public class CoolerEnemy extends BaseEnemy {
 
                     if (facingLeft) {
                         setScaleX(-1);
-                        setVX(speed);
+                        setVelocityX(speed);
                     } else {
                         setScaleX(1);
-                        setVX(-speed);
+                        setVelocityX(-speed);
                     }
 
                 }
@@ -630,7 +630,7 @@ public class CoolerEnemy extends BaseEnemy {
 
                 if (castTimer <= 0) {
 
-                    Assets.sound.play(attackSound);
+                    Assets.audio.playSound(attackSound);
 
 
                     // Uses the position captured when the attack began.

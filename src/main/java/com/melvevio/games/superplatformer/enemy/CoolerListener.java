@@ -15,7 +15,7 @@ class CoolerListener implements AnimationListener {
     }
 
     @Override
-    public void onFrame(int f) {
+    public void onAnimationFrame(int f) {
 
     }
 
@@ -23,7 +23,7 @@ class CoolerListener implements AnimationListener {
      * Runs when a non-looping clip ends, letting requestState switch animations again.
      */
     @Override
-    public void onComplete() {
+    public void onAnimationEnd() {
         owner.animLocked = false;
 
     }

@@ -1,5 +1,6 @@
 package com.melvevio.games.superplatformer.enemy;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
@@ -50,7 +51,7 @@ public class DamageBoss extends BaseEnemy {
 
     private float nextActionTimer = 0.25f;
     private float flashTimer4;
-    private com.badlogic.gdx.f.a.a.f damageEffect;
+    private Image damageEffect;
 
     private float barrageInterval;
     private int barrageRemaining;
@@ -71,17 +72,17 @@ public class DamageBoss extends BaseEnemy {
 
         contactDamage = 10;
 
-        damageEffect = new com.badlogic.gdx.f.a.a.f(Assets.atlas.a("effect_damage"));
-        a(damageEffect);
+        damageEffect = new Image(Assets.atlas.findRegion("effect_damage"));
+        addActor(damageEffect);
 
-        noGravity = true;
+        affectedByGravity = false;
         isBoss = true;
 
-        sprite = new AnimatedSprite(Assets.atlas.a("emFrieza"), 250, 250);
-        d(50, 100);
-        a(sprite);
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emFrieza"), 250, 250);
+        setSize(50, 100);
+        addActor(sprite);
 
-        sprite.setFps(12);
+        sprite.setFrameRate(12);
 
         sprite.setListener(new DamageBossListener(this));
 
@@ -101,15 +102,15 @@ public class DamageBoss extends BaseEnemy {
         // Each branch has even odds. Only the second one also narrows attackRange to 150.
         if ((float) Math.random() * 100 >= 50) {
             if (facingLeft) {
-                b(1150 +900);
+                setX(1150 +900);
             } else {
-                b(1350-200);
+                setX(1350-200);
             }
         } else {
             if (facingLeft) {
-                b(1850);
+                setX(1850);
             } else {
-                b(1350 + 0);
+                setX(1350 + 0);
             }
             attackRange = 150;
         }
@@ -124,12 +125,12 @@ public class DamageBoss extends BaseEnemy {
      * True when player.j() minus j() lies within plus or minus attackRange, both ends inclusive.
      */
     private boolean isPlayerInRange() {
-        float dist = player.j() - j();
+        float dist = player.getX() - getX();
         return dist <= attackRange && dist >= -attackRange;
     }
 
     private float distanceToPlayer() {
-        float dist = player.j() - j();
+        float dist = player.getX() - getX();
         return dist;
     }
 
@@ -183,16 +184,16 @@ public class DamageBoss extends BaseEnemy {
      */
     private void chargeAtPlayer(float delta) {
         if (facingLeft){
-            f(-1);
+            setFacing(-1);
             setVelocityX(-moveSpeed*delta);
         }else{
-            f(1);
+            setFacing(1);
             setVelocityX(moveSpeed*delta);
         }
     }
 
     @Override
-    public void updateAi() {
+    public void think() {
         if (handleDeath()) return;
         // Clearing attackTimer first drops any queued shot and lets warpAttack past its guard.
         attackTimer = 0;
@@ -215,8 +216,8 @@ public class DamageBoss extends BaseEnemy {
                 attackLife = 30;
                 attackScale = 0f;
                 attackFlag = true;
-                attackStartX = j();
-                attackStartY = k();
+                attackStartX = getX();
+                attackStartY = getY();
                 attackEffect = "";
                 attackSound = "eatk_atk";
 
@@ -247,8 +248,8 @@ public class DamageBoss extends BaseEnemy {
                 attackLife = 40;
                 attackScale = 0;
                 attackFlag = true;
-                attackStartX = j();
-                attackStartY = k();
+                attackStartX = getX();
+                attackStartY = getY();
                 attackEffect = "eatk_bullet_pink";
                 attackSound = "eatk_finger";
                 // random times 3 truncates to 0, 1 or 2 extra shots, each 0.25 s apart.
@@ -263,8 +264,8 @@ public class DamageBoss extends BaseEnemy {
                 attackLife = 70;
                 attackScale = 0;
                 attackFlag = true;
-                attackStartX = j();
-                attackStartY = k();
+                attackStartX = getX();
+                attackStartY = getY();
                 attackEffect = "eatk_metoer_pink";
                 attackSound = "eatk_beam";
                 changeState(15,true);
@@ -276,8 +277,8 @@ public class DamageBoss extends BaseEnemy {
                 attackLife = 75;
                 attackScale = 0;
                 attackFlag = true;
-                attackStartX = j();
-                attackStartY = k();
+                attackStartX = getX();
+                attackStartY = getY();
                 attackEffect = "eatk_darkball";
                 attackSound ="hero_multi";
                 changeState(16,true);
@@ -317,14 +318,14 @@ public class DamageBoss extends BaseEnemy {
      */
     public void facePlayer () {
 
-        float dist = player.j() - j();
+        float dist = player.getX() - getX();
 
-        if (player.j() > j() && dist < detectRange && dist > 0) {
+        if (player.getX() > getX() && dist < detectRange && dist > 0) {
             facingLeft = true;
-            f(-1);
-        } else if (player.j() < j() && dist > -detectRange && dist < 0) {
+            setFacing(-1);
+        } else if (player.getX() < getX() && dist > -detectRange && dist < 0) {
             facingLeft = false;
-            f(1);
+            setFacing(1);
         }
     }
 
@@ -334,7 +335,7 @@ public class DamageBoss extends BaseEnemy {
         // Overriding the lock makes the death animation replace whatever is playing.
         changeState(6,true);
         world.hideHealthBar();
-        world.onEnemyDie(this);
+        world.onEnemyKilled(this);
 
         // Flings the corpse at 3000 horizontally, with the sign following facingLeft, and 750
         // vertically.
@@ -373,10 +374,10 @@ public class DamageBoss extends BaseEnemy {
                 nextActionTimer = 0.25f;
 
                 if (facingLeft) {
-                    f(-1);
+                    setFacing(-1);
                     setVelocityX(moveSpeed);
                 } else {
-                    f(1);
+                    setFacing(1);
                     setVelocityX(-moveSpeed);
                 }
             }
@@ -412,7 +413,7 @@ public class DamageBoss extends BaseEnemy {
             attackTimer -= delta;
             if (attackTimer <= 0) {
                 Assets.audio.playSound(attackSound);
-                world.spawnEnemyAttack(facingLeft, attackStartX, attackStartY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackSpread, attackFlag, shotCount, attackScale);
+                world.spawnAttack(facingLeft, attackStartX, attackStartY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackSpread, attackFlag, shotCount, attackScale);
                 // Each extra barrage shot replays the beam frames, re-arms the 0.25 s interval and
                 // pushes the next roll back by 0.4 s.
                 if (barrageRemaining > 0) {
@@ -464,7 +465,7 @@ public class DamageBoss extends BaseEnemy {
         // health bar follows the boss while the timer runs
         if(flashTimer4>0){
             flashTimer4 -= delta;
-            world.showHealthBar(getHealthRatio(), j(), p() +60);
+            world.showHealthBar(getHealthRatio(), getX(), getTop() +60);
 
             if(flashTimer4<=0){
                 // Each hit restarts this 3 s window.
@@ -482,7 +483,7 @@ public class DamageBoss extends BaseEnemy {
             stunTimer -= delta;
         }
 
-        damageEffect.b(1, 1, 1, oscillate(delta, 0.8f, 0.2f, 1));
+        damageEffect.setColor(1, 1, 1, oscillate(delta, 0.8f, 0.2f, 1));
 
         super.update(delta);
     }
@@ -517,51 +518,51 @@ public class DamageBoss extends BaseEnemy {
 
         switch (state) {
             case 0:
-                sprite.play(idleFrames, true);
+                sprite.playFrames(idleFrames, true);
                 break;
             case 1:
-                sprite.play(moveFrames, true);
+                sprite.playFrames(moveFrames, true);
                 break;
             case 10:
-                sprite.play(attackAFrames, false);
+                sprite.playFrames(attackAFrames, false);
                 animationLocked = true;
                 break;
             case 11:
-                sprite.play(attackBFrames, false);
+                sprite.playFrames(attackBFrames, false);
                 animationLocked = true;
                 break;
             case 12:
-                sprite.play(attackCFrames, false);
+                sprite.playFrames(attackCFrames, false);
                 animationLocked = true;
                 break;
             case 14:
-                sprite.play(beamFrames, false);
+                sprite.playFrames(beamFrames, false);
                 animationLocked = true;
                 break;
             case 15:
-                sprite.play(meteorFrames, false);
+                sprite.playFrames(meteorFrames, false);
                 animationLocked = true;
                 break;
             case 16:
-                sprite.play(darkBallFrames, false);
+                sprite.playFrames(darkBallFrames, false);
                 animationLocked = true;
                 break;
             case 3:
-                sprite.play(hurtFrames, false);
+                sprite.playFrames(hurtFrames, false);
                 animationLocked = true;
                 break;
             case 4:
-                sprite.setFrame(singleFrame);
+                sprite.showFrame(singleFrame);
                 break;
             case 5:
-                sprite.setFrame(stunFrame);
+                sprite.showFrame(stunFrame);
                 break;
             case 2:
-                sprite.play(warpFrames, false);
+                sprite.playFrames(warpFrames, false);
                 animationLocked = true;
                 break;
             case 6:
-                sprite.play(deathFrames, false);
+                sprite.playFrames(deathFrames, false);
                 break;
             default:
                 // An unknown id restores the previous state, so state always names an animation

@@ -1,8 +1,8 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.AnimatorListener;
+import com.melvevio.games.AnimationListener;
 
-class DodoAnimationListener implements AnimatorListener {
+class DodoAnimationListener implements AnimationListener {
     final DodoEnemy dodo;
 
     DodoAnimationListener(DodoEnemy dodo) {

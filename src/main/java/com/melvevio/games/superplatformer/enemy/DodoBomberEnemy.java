@@ -1,12 +1,12 @@
 package com.melvevio.games.superplatformer.enemy;
 
+import com.melvevio.GameEvent;
 import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
 import com.melvevio.games.superplatformer.EffectSpawner;
 import com.melvevio.games.superplatformer.Player;
-import com.melvevio.games.world.Entity;
 
 /**
  * Like DodoEnemy2, but fires a burst of one to three waves before calling die() 1 s after the last
@@ -106,7 +106,7 @@ public class DodoBomberEnemy extends BaseEnemy {
         super.die();
         // Death is state 1 in this class; forcing it replaces a locked animation
         setAnimState(1,true);
-        moveY(250);
+        setVelocityY(250);
     }
     protected void playAnim(int animState){
         setAnimState(animState,false);
@@ -173,7 +173,7 @@ public class DodoBomberEnemy extends BaseEnemy {
 
     }
     @Override
-    public void onEnter(Entity other){ onStart(); }
+    public void handleEvent(GameEvent event){ onStart(); }
     @Override
     public void update(float deltaTime){
 
@@ -198,7 +198,7 @@ public class DodoBomberEnemy extends BaseEnemy {
             if (fireDelay >0){
                 fireDelay -= deltaTime;
                 if (fireDelay <= 0){
-                    Assets.sound.play(attackSound);
+                    Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingLeft5,spawnX,spawnY,attackEffect,attackDamage,attackKnockback,attackSpeed,attackLife,attackScale,attackFlag,shotCount,attackSpread);
                     // Each extra wave forces the bomb animation, waits burstGap, and pushes the
                     // next decision 1 s later. After the last wave the 1 s self-destruct countdown

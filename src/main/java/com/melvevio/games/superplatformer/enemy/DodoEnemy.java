@@ -1,7 +1,7 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.Animator;
-import com.melvevio.games.event.GameEvent;
+import com.melvevio.games.AnimatedSprite;
+import com.melvevio.GameEvent;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
@@ -14,7 +14,7 @@ import com.melvevio.games.superplatformer.Player;
  */
 public class DodoEnemy extends BaseEnemy {
 
-	protected Animator animator;
+	protected AnimatedSprite animator;
 	
 	protected float patrolRange = 200;
 	
@@ -58,11 +58,11 @@ public class DodoEnemy extends BaseEnemy {
         flashTimer = 100;
 
 		
-		animator = new Animator(Assets.atlas.a("emDodoZarb"),250,250);
-		d(40, 100);
-		a(animator);
+		animator = new AnimatedSprite(Assets.atlas.findRegion("emDodoZarb"),250,250);
+		setSize(40, 100);
+		addActor(animator);
 		
-		animator.setFps(12);
+		animator.setFrameRate(12);
         animator.setListener(new DodoAnimationListener(this));
 
 	}
@@ -70,23 +70,23 @@ public class DodoEnemy extends BaseEnemy {
 
 	 private boolean isPlayerInRange() {
 
-	        float dx = player.j() - j();
+	        float dx = player.getX() - getX();
 
 
 	        return (dx <= attackRange && dx >= -attackRange);
 	    }
 	 
 	 @Override
-	 public void react() {
+	 public void think() {
 	    	if (handleDeath()) {
 	 
 	    		return;
 	    	}
 	 }
 	 @Override
-	 public void k(float deltaTime) {
+	 public void update(float deltaTime) {
 	    	if (dead) {
-	    		super.k(deltaTime);
+	    		super.update(deltaTime);
 	    		return;
 	    	}
 	    	
@@ -113,7 +113,7 @@ public class DodoEnemy extends BaseEnemy {
             if (fireDelay > 0) {
                 fireDelay -= deltaTime;
                 if (fireDelay <= 0) {
-                    Assets.sound.play(attackSound);
+                    Assets.audio.playSound(attackSound);
 
                     // Uses facingLeft2, set by faceTowardsPlayer(), not the base facingLeft.
                     world.spawnAttack(facingLeft2, attackX, attackY, attackEffect, attackDamage, attackKnockback, attackSpeed,
@@ -141,7 +141,7 @@ public class DodoEnemy extends BaseEnemy {
 			if (hurtTimer > 0) hurtTimer -= deltaTime;
 				
 
-	       	super.k(deltaTime);
+	       	super.update(deltaTime);
 	    }
 
     /**
@@ -155,9 +155,9 @@ public class DodoEnemy extends BaseEnemy {
         attackLife = 30;
         attackSpread = 0;
         attackFlag = true;
-        attackX = j();
+        attackX = getX();
         // The spawn point is captured now at k() - 20 and used when fireDelay expires.
-        attackY = k() - 20;
+        attackY = getY() - 20;
         attackEffect = "eatk_wave_green";
         attackSound = "eatk_finger";
 
@@ -171,17 +171,17 @@ public class DodoEnemy extends BaseEnemy {
 
     public void faceTowardsPlayer() {
 
-		float dx = player.j() - j();
+		float dx = player.getX() - getX();
 
-		if (player.j() > j() && dx < detectRange && dx> 0) {
+		if (player.getX() > getX() && dx < detectRange && dx> 0) {
 
 			facingLeft2 = true;
-			f(-1);
+			setFacing(-1);
 			
-		} else if (player.j() < j() && dx> -detectRange && dx < 0) {	
+		} else if (player.getX() < getX() && dx> -detectRange && dx < 0) {	
 			
 			facingLeft2 = false;
-			f(1);
+			setFacing(1);
 		}
 	}
 

@@ -1,12 +1,12 @@
 package com.melvevio.games.superplatformer.enemy;
 
+import com.melvevio.GameEvent;
 import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
 import com.melvevio.games.superplatformer.EffectSpawner;
 import com.melvevio.games.superplatformer.Player;
-import com.melvevio.games.world.Entity;
 
 /**
  * Fires a single wave when the player comes within 450, then calls die() 1 s after the shot
@@ -106,7 +106,7 @@ public class DodoEnemy2 extends BaseEnemy {
         super.die();
         // Forced so the death animation replaces a locked attack animation
         setAnimState(2,true);
-        moveY(250);
+        setVelocityY(250);
     }
     protected void playAnim(int animState){
         setAnimState(animState,false);
@@ -175,7 +175,7 @@ public class DodoEnemy2 extends BaseEnemy {
 
     }
     @Override
-    public void onEnter(Entity other){ onStart(); }
+    public void handleEvent(GameEvent event){ onStart(); }
 
     @Override
     public void update(float deltaTime){
@@ -201,7 +201,7 @@ public class DodoEnemy2 extends BaseEnemy {
             if (fireDelay >0){
                 fireDelay -= deltaTime;
                 if (fireDelay <= 0){
-                    Assets.sound.play(attackSound);
+                    Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingLeft4,spawnX,spawnY,attackEffect,attackDamage,attackKnockback,attackSpeed,attackLife,attackScale,attackFlag,shotCount,attackSpread);
 
                     // The countdown to self-destruct starts with the shot

@@ -74,16 +74,16 @@ public class Eater extends BaseEnemy{
     contactDamage = 10;
     
    
-    noGravity = true;
+    affectedByGravity = false;
     
-    noLandCollision = true;
+    ghost = true;
     
     
     sprite = new AnimatedSprite(Assets.atlas.findRegion("emCell"), 250, 250);
     setSize(50, 100);
     
     addActor(sprite);
-    sprite.setFps(12);
+    sprite.setFrameRate(12);
     sprite.setListener(new EaterAnimListener(this));
     
 }
@@ -93,18 +93,18 @@ public class Eater extends BaseEnemy{
        if(attackTimer>0)return;
        
        setAnimation(2, true);
-       Assets.sounds.play("eatk_warp");
+       Assets.audio.playSound("eatk_warp");
        stunTimer = 0.4f;
        
        // Even split between the two teleport distance pairs; only the second branch also shortens
        // the attack range to 150.
        if((float) Math.random() * 100 >=50){
-           if(facingLeft) teleportBy(2050);
-           else teleportBy(1150);
+           if(facingLeft) setX(2050);
+           else setX(1150);
        }else{
-           if(facingLeft) teleportBy(1850);
+           if(facingLeft) setX(1850);
            else {
-               teleportBy(1350);
+               setX(1350);
                 
            }
            
@@ -121,13 +121,13 @@ public class Eater extends BaseEnemy{
      * Compares horizontal distance only, with both bounds inclusive.
      */
     private boolean isPlayerInRange(){
-        float dist = player.getCenterX() - getCenterX();
+        float dist = player.getX() - getX();
         if(  dist <= attackRange && dist >= -attackRange) return true;
         return false;
     }
     
     private float distanceToPlayer(){
-        return player.getCenterX() - getCenterX();
+        return player.getX() - getX();
        
     }
     
@@ -167,14 +167,14 @@ public class Eater extends BaseEnemy{
       
         if(pulseUp){
             pulse+=delta;
-            moveVertical( + 20);
+            setVelocityY( + 20);
             if(pulse > 1){
                 pulse= 1;
                 pulseUp=false;
             }
         }else{
             pulse-=delta;
-            moveVertical( - 20);
+            setVelocityY( - 20);
             if(pulse < 0.2f){
                 pulse= 0.2f;
                 pulseUp=true;
@@ -191,16 +191,16 @@ public class Eater extends BaseEnemy{
     private void dashForward(float m){
         if(facingLeft) {
             setFacing(-1);
-            moveBy(-speed * m);
+            setVelocityX(-speed * m);
         }else{
             setFacing(1);
-            moveBy(speed * m);
+            setVelocityX(speed * m);
         }
        
     }
     
     @Override
-    public void updateAi() {
+    public void think() {
         if(handleDeath()) return;
         // Clears any queued attack so warp's guard lets the teleport through. The 150 range that
         // warp may set is then replaced by chooseAttackRange.
@@ -221,8 +221,8 @@ public class Eater extends BaseEnemy{
             attackScale = 30;
             attackSpread = 0;
             attackFlag = true;
-            shotX = getCenterX();
-            shotY = getCenterY();
+            shotX = getX();
+            shotY = getY();
             // The close attack has no effect name and lives 0.25s.
             attackEffect = "";
             attackSound = "eatk_atk";
@@ -252,8 +252,8 @@ public class Eater extends BaseEnemy{
                 attackScale = 40;
                 attackSpread = 0;
                 attackFlag = true;
-                shotX = getCenterX();
-                shotY = getCenterY();
+                shotX = getX();
+                shotY = getY();
                 attackEffect = "eatk_bullet_green";
                 attackSound = "eatk_finger";
                 setAnimation(14, true);
@@ -265,8 +265,8 @@ public class Eater extends BaseEnemy{
                 attackScale = 70;
                 attackSpread = 0;
                 attackFlag = true;
-                shotX = getCenterX();
-                shotY = getCenterY();
+                shotX = getX();
+                shotY = getY();
                 attackEffect = "eatk_metoer_green";
                 attackSound = "eatk_beam";
                 setAnimation(14, true);
@@ -293,13 +293,13 @@ public class Eater extends BaseEnemy{
     }
     
     public void faceTowardPlayer(){
-         float dist = player.getCenterX() - getCenterX();
+         float dist = player.getX() - getX();
         // Only a player inside detectRange turns the enemy. This sets the flag true when the
         // player is to the right. Equal x leaves facing unchanged.
-        if(player.getCenterX() > getCenterX() && dist < detectRange && dist > 0){
+        if(player.getX() > getX() && dist < detectRange && dist > 0){
             facingLeft = true;
             setFacing(-1);
-        }else if(player.getCenterX() < getCenterX() && dist > -detectRange && dist < 0){
+        }else if(player.getX() < getX() && dist > -detectRange && dist < 0){
             facingLeft = false;
             setFacing(1);
         }
@@ -311,14 +311,14 @@ public class Eater extends BaseEnemy{
         super.die();
         setAnimation(5, true);
         world.hideHealthBar();
-        world.enemyDied(this);
+        world.onEnemyKilled(this);
         if(facingLeft){
-            moveBy(-3000);
+            setVelocityX(-3000);
         }else{
-            moveBy(3000);
+            setVelocityX(3000);
         }
-        moveVertical(750);
-        Assets.sounds.play("enemy_die");
+        setVelocityY(750);
+        Assets.audio.playSound("enemy_die");
         
     }
     /**
@@ -326,9 +326,9 @@ public class Eater extends BaseEnemy{
      */
     public void knockback(int damage){
         if(facingLeft){
-            moveBy(-damage);
+            setVelocityX(-damage);
         }else{
-            moveBy(damage);
+            setVelocityX(damage);
         }
     }
     protected void setAnimation(int animation, boolean overwrite) {
@@ -346,45 +346,45 @@ public class Eater extends BaseEnemy{
             
             switch(currentAnimation){
                 case 0:
-                    sprite.play(idleFrames, true);
+                    sprite.playFrames(idleFrames, true);
                     break;
                     
                 case 1:
-                    sprite.play(runFrames, true);
+                    sprite.playFrames(runFrames, true);
                     break;
                     
                 case 2:
-                    sprite.play(warpFrames, false);
+                    sprite.playFrames(warpFrames, false);
                     animationLocked = true;
                     break;
                     
                 case 3:
-                    sprite.play(hurtFrames, false);
+                    sprite.playFrames(hurtFrames, false);
                     animationLocked = true;
                     break;
                     
                 case 4:
-                    sprite.setFrame(staticFrame);
+                    sprite.showFrame(staticFrame);
                     break;
                     
                 case 5:
-                    sprite.play(deathFrames, false);
+                    sprite.playFrames(deathFrames, false);
                     break;
                     
                  case 10:
-                    sprite.play(slashFrames, false);
+                    sprite.playFrames(slashFrames, false);
                     animationLocked = true;
                     break;
                 case 11:
-                    sprite.play(bulletFrames, false);
+                    sprite.playFrames(bulletFrames, false);
                     animationLocked = true;
                     break;
                 case 12:
-                    sprite.play(spitFrames, false);
+                    sprite.playFrames(spitFrames, false);
                     animationLocked = true;
                     break;
                 case 14:
-                    sprite.play(beamFrames, false);
+                    sprite.playFrames(beamFrames, false);
                     animationLocked = true;
                     break;
                     
@@ -459,10 +459,10 @@ public class Eater extends BaseEnemy{
                    
                     if (facingLeft) {
                         setFacing(-1);
-                        moveBy(speed);
+                        setVelocityX(speed);
                     } else {
                         setFacing(1);
-                        moveBy(-speed);
+                        setVelocityX(-speed);
                     }
                 }
             }else{
@@ -490,7 +490,7 @@ public class Eater extends BaseEnemy{
                 attackTimer-= delta;
                 if(attackTimer <=0){
                    
-                     Assets.sounds.play(attackSound);
+                     Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingLeft ,shotX, shotY, 
                        attackEffect, attackDamage, attackKnockback, attackSpeed, attackScale, attackLife, attackFlag, shotCount, attackSpread);
                     
@@ -527,7 +527,7 @@ public class Eater extends BaseEnemy{
             if(effectTimer> 0){
                effectTimer-= delta;
                // The bar follows the enemy 60 above its top and hides 3s after the last hit.
-               world.showHealthBar(getScale2(), getCenterX(), getTopY()+ 60);
+               world.showHealthBar(getScale2(), getX(), getTop()+ 60);
                if(effectTimer <=0) world.hideHealthBar();
             }
             

@@ -13,12 +13,12 @@ class EaterAnimListener implements AnimationListener {
     }
 
     @Override
-    public void onFrame(int frame) {
+    public void onAnimationFrame(int frame) {
 
     }
 
     @Override
-    public void onComplete() {
+    public void onAnimationEnd() {
         // Lets non-overwriting requests such as idle or run take over again.
         enemy.animationLocked = false;
     }

@@ -13,7 +13,7 @@ class EnemyAnimationListener implements AnimationListener {
     }
 
     @Override
-    public void onFrame(int frame) {
+    public void onAnimationFrame(int frame) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.SpriteAnimation;
+import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
@@ -36,7 +36,7 @@ public class FingerEnemy extends BaseEnemy{
     private float effectTimer;
 
     private float attackX,attackY;
-    protected SpriteAnimation sprite;
+    protected AnimatedSprite sprite;
 
 
 
@@ -51,22 +51,21 @@ public class FingerEnemy extends BaseEnemy{
         meleeArmor = 0;
         contactDamage=5;
 
-        floating=true;
+        affectedByGravity = false;
 
-        noGravity = true;
 
-        sprite = new SpriteAnimation(Assets.atlas.a("emAndroid20"),250,250);
-        d(50,100);
-        a(sprite);
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emAndroid20"),250,250);
+        setSize(50,100);
+        addActor(sprite);
 
-        sprite.setFps(12);
+        sprite.setFrameRate(12);
 
         sprite.setListener(new FingerEnemyListener(this));
 
     }
 
     private boolean isPlayerInRange(){
-        float dx = (player.j()-j());
+        float dx = (player.getX()-getX());
 
         if(dx<=attackRange && dx>= -attackRange) return true;
         return false;
@@ -82,7 +81,7 @@ public class FingerEnemy extends BaseEnemy{
         // time before fadingIn flips.
         if(fadingIn){
             alpha += dt;
-            n(20f);
+            setVelocityY(20f);
             if(alpha>1){
                 alpha = 1;
                 fadingIn = false;
@@ -90,7 +89,7 @@ public class FingerEnemy extends BaseEnemy{
         }
         else{
             alpha -= dt;
-            n(-20f);
+            setVelocityY(-20f);
             if(alpha<0.2f){
                 alpha = 0.2f;
                 fadingIn = true;
@@ -99,14 +98,14 @@ public class FingerEnemy extends BaseEnemy{
     }
 
     @Override
-    public void updateBehavior() {
+    public void think() {
         if(handleDeath()) return;
 
         if(facingLeft){
-            b(1000f);
+            setX(1000f);
         }
         else{
-            b(2200f);
+            setX(2200f);
         }
     }
 
@@ -118,8 +117,8 @@ public class FingerEnemy extends BaseEnemy{
         attackSpread = 0;
         attackFlag = true;
 
-        attackX = j();
-        attackY = k();
+        attackX = getX();
+        attackY = getY();
         attackEffect= "eatk_dark";
         attackSound = "eatk_finger";
         shotCount = 3;
@@ -135,16 +134,16 @@ public class FingerEnemy extends BaseEnemy{
      * was, even with the player inside detectRange.
      */
     public void faceTarget() {
-        if(player.k()-C()<stompRange){
-            float dx = player.j()- j();
+        if(player.getY()-getY()<stompRange){
+            float dx = player.getX()- getX();
 
-            if(player.j() > j() && dx < detectRange && dx >0){
+            if(player.getX() > getX() && dx < detectRange && dx >0){
                 facingLeft = true;
-                f(-1);
+                setFacing(-1);
             }
-            else if(player.j() < j() && dx > -detectRange && dx <0){
+            else if(player.getX() < getX() && dx > -detectRange && dx <0){
                 facingLeft = false;
-                f(1);
+                setFacing(1);
             }
         }
 
@@ -155,25 +154,25 @@ public class FingerEnemy extends BaseEnemy{
         super.die();
         setAnimation(5, true);
         world.hideHealthBar();
-        world.enemyKilled(this);
+        world.onEnemyKilled(this);
 
         if(facingLeft){
-            m(-3000);
+            setVelocityX(-3000);
         }
         else{
-            m(3000);
+            setVelocityX(3000);
         }
 
-        n(750);
-        Assets.sound.play("enemy_die");
+        setVelocityY(750);
+        Assets.audio.playSound("enemy_die");
     }
 
     public void pushBack(int amount){
         if(facingLeft){
-            m(-amount);
+            setVelocityX(-amount);
         }
         else{
-            m(amount);
+            setVelocityX(amount);
         }
     }
 
@@ -199,14 +198,14 @@ public class FingerEnemy extends BaseEnemy{
         animation = anim;
 
         switch(animation) {
-            case 0:	sprite.play(idleFrames, true);break;
-            case 1:	sprite.play(restFrames, true);break;
-            case 2: sprite.setFrame(staticFrame);break;
-            case 3: sprite.play(hurtFrames, false); animLocked = true;break;
-            case 4: sprite.setFrame(frame);break;
-            case 5: sprite.play(deathFrames, false);break;
+            case 0:	sprite.playFrames(idleFrames, true);break;
+            case 1:	sprite.playFrames(restFrames, true);break;
+            case 2: sprite.showFrame(staticFrame);break;
+            case 3: sprite.playFrames(hurtFrames, false); animLocked = true;break;
+            case 4: sprite.showFrame(frame);break;
+            case 5: sprite.playFrames(deathFrames, false);break;
 
-            case 10: sprite.play(attackFrames, false); animLocked = true;break;
+            case 10: sprite.playFrames(attackFrames, false); animLocked = true;break;
 
             default: animation = lastAnim;
         }
@@ -281,14 +280,14 @@ public class FingerEnemy extends BaseEnemy{
                     actionTimer=0.25f;
 
                     if(facingLeft){
-                        f(-1);
-                        m(moveSpeed);
+                        setFacing(-1);
+                        setVelocityX(moveSpeed);
 
 
                     }
                     else{
-                        f(1);
-                        m(-moveSpeed);
+                        setFacing(1);
+                        setVelocityX(-moveSpeed);
                     }
                 }
 
@@ -319,7 +318,7 @@ public class FingerEnemy extends BaseEnemy{
 
                 // Fires once per attack() as the delay crosses zero.
                 if(attackDelay<=0){
-                    Assets.sound.play(attackSound);
+                    Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingLeft,attackX,attackY,attackEffect,attackDamage,attackKnockback,
                             attackSpeed, attackLife, attackScale,attackFlag, shotCount, attackSpread);
                 }
@@ -327,7 +326,7 @@ public class FingerEnemy extends BaseEnemy{
 
             if(effectTimer > 0){
                 effectTimer -=dt;
-                world.showHealthBar(healthRatio(),j(),p()+40);
+                world.showHealthBar(healthRatio(),getX(),getTop()+40);
                 if(effectTimer <=0){
                     world.hideHealthBar();
                 }

@@ -11,12 +11,12 @@ class FingerEnemyListener implements AnimationListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onAnimationEnd() {
         boss.animLocked = false;
     }
 
     @Override
-    public void onFrame(int frame) {
+    public void onAnimationFrame(int frame) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.SpriteClip;
+import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
@@ -24,7 +24,7 @@ public class FriezaBoss extends BaseEnemy {
 	protected int[] animAttack2 = { 12, 13, 14, 15 }, animAttack4 = { 24, 25, 26, 26 };
 	protected int[] animAttack3 = { 29, 29, 30, 30 }, animHurt = { 5, 5, 6, 6 }, animIdle = { 0, 0, 1, 1, 2, 2, 1, 0 };
 	protected int[] animDie = { 5, 6, 7, 7, 7, 7, 23 };
-	protected SpriteClip sprite;
+	protected AnimatedSprite sprite;
 	protected int animStand = 27;
 	private boolean pulsingUp;
 	private float pulse = 1;
@@ -47,17 +47,17 @@ public class FriezaBoss extends BaseEnemy {
 		meleeArmor = 2;
 		contactDamage = 10;
 		collidable = true;
-		noGravity = true;
+		affectedByGravity = false;
 		// Initialize the sprite of the boss
-		sprite = new SpriteClip(Assets.atlas.getRegion("emFrieza"), 250, 250);
-		setBodySize(50, 100);
-		setClip(sprite);
-		sprite.setFps(12);
+		sprite = new AnimatedSprite(Assets.atlas.findRegion("emFrieza"), 250, 250);
+		setSize(50, 100);
+		addActor(sprite);
+		sprite.setFrameRate(12);
 		sprite.setListener(new FriezaAnimationListener(this));
 	}
 
 	@Override
-	public void updateBehavior() {
+	public void think() {
 		// chargeTimer is cleared first so the guard in teleportAttack passes and the warp always
 		// happens. Any attack still charging is dropped.
 		if (handleDeath() == false) {
@@ -85,8 +85,8 @@ public class FriezaBoss extends BaseEnemy {
 				attackLife = 30;
 				attackSpread = 0;
 				attackFlag = true;
-				attackX = getPosX();
-				attackY = getPosY();
+				attackX = getX();
+				attackY = getY();
 				attackEffect = "";
 				attackSound = "eatk_atk";
 				// Melee split: 40% clip 10 and 30% clip 11, both at 15 damage, and 30% clip 12 at
@@ -120,8 +120,8 @@ public class FriezaBoss extends BaseEnemy {
 				attackLife = 40;
 				attackSpread = 0;
 				attackFlag = true;
-				attackX = getPosX();
-				attackY = getPosY();
+				attackX = getX();
+				attackY = getY();
 				attackEffect = "eatk_bullet_pink";
 				attackSound = "eatk_finger";
 				setAnimation(14, true);
@@ -133,8 +133,8 @@ public class FriezaBoss extends BaseEnemy {
 				attackLife = 70;
 				attackSpread = 0;
 				attackFlag = true;
-				attackX = getPosX();
-				attackY = getPosY();
+				attackX = getX();
+				attackY = getY();
 				attackEffect = "eatk_metoer_pink";
 				attackSound = "eatk_beam";
 				setAnimation(14, true);
@@ -172,13 +172,13 @@ public class FriezaBoss extends BaseEnemy {
 	public void faceTarget() {
 		// Facing only changes when the player is within detectRange. Otherwise the previous facing
 		// is kept.
-		float dist = player.getPosX() - getPosX();
-		if (player.getPosX() > getPosX() && dist < detectRange && dist > 0) {
+		float dist = player.getX() - getX();
+		if (player.getX() > getX() && dist < detectRange && dist > 0) {
 			facingLeft = true;
-			setDirection(-1);
-		} else if (player.getPosX() < getPosX() && dist > -detectRange && dist < 0) {
+			setFacing(-1);
+		} else if (player.getX() < getX() && dist > -detectRange && dist < 0) {
 			facingLeft = false;
-			setDirection(1);
+			setFacing(1);
 		}
 	}
 
@@ -190,17 +190,17 @@ public class FriezaBoss extends BaseEnemy {
 		world.hideHealthBar();
 		world.onEnemyKilled(this);
 		if (facingLeft) {
-			setVX(-3000);
+			setVelocityX(-3000);
 		} else {
-			setVX(3000);
+			setVelocityX(3000);
 		}
-		setVY(750);
+		setVelocityY(750);
 
-		Assets.sounds.play("enemy_die");
+		Assets.audio.playSound("enemy_die");
 	}
 
 	private boolean isPlayerInRange() {
-		float dist = player.getPosX() - getPosX();
+		float dist = player.getX() - getX();
 		// Inclusive on both sides: in range when |dist| <= attackRange.
 		if (dist <= attackRange && dist >= -attackRange) {
 			return true;
@@ -209,14 +209,14 @@ public class FriezaBoss extends BaseEnemy {
 	}
 
 	private float distanceToPlayer() {
-		return player.getPosX() - getPosX();
+		return player.getX() - getX();
 	}
 
 	public void knockback(int magnitude) {
 		if (facingLeft) {
-			setVX(-magnitude);
+			setVelocityX(-magnitude);
 		} else {
-			setVX(magnitude);
+			setVelocityX(magnitude);
 		}
 	}
 
@@ -253,14 +253,14 @@ public class FriezaBoss extends BaseEnemy {
 		float pulseSpeed = 1f;
 		if (pulsingUp) {
 			pulse += pulseSpeed * dt;
-			setVY(20);
+			setVelocityY(20);
 			if (pulse > 1) {
 				pulse = 1;
 				pulsingUp = false;
 			}
 		} else {
 			pulse -= pulseSpeed * dt;
-			setVY(-20);
+			setVelocityY(-20);
 			if (pulse < 0.2f) {
 				pulse = 0.2f;
 				pulsingUp = true;
@@ -270,12 +270,12 @@ public class FriezaBoss extends BaseEnemy {
 
 	private void dashToPlayer(float multiplier) {
 		if (facingLeft) {
-			setDirection(-1);
+			setFacing(-1);
 			// Example: speed 400 with multiplier 1.75 gives 700.
-			setVX(-speed * multiplier);
+			setVelocityX(-speed * multiplier);
 		} else {
-			setDirection(1);
-			setVX(speed * multiplier);
+			setFacing(1);
+			setVelocityX(speed * multiplier);
 		}
 	}
 
@@ -285,20 +285,20 @@ public class FriezaBoss extends BaseEnemy {
 			return;
 		}
 		setAnimation(2, true);
-		Assets.sounds.play("eatk_warp");
+		Assets.audio.playSound("eatk_warp");
 		// The 0.4 s stun blocks the walk step in update() right after the warp.
 		stunTimer = 0.4f;
 		if (100f * (float) Math.random() >= 50) {
 			if (facingLeft) {
-				setPosX(2050);
+				setX(2050);
 			} else {
-				setPosX(1150);
+				setX(1150);
 			}
 		} else {
 			if (facingLeft) {
-				setPosX(1850);
+				setX(1850);
 			} else {
-				setPosX(1350);
+				setX(1350);
 			}
 			// The nearer warp spots shrink the attack range to 150.
 			attackRange = 150;
@@ -345,7 +345,7 @@ public class FriezaBoss extends BaseEnemy {
 				cooldown = 2f;
 			}
 			healthBarTimer = 3f;
-			knockback(missile.getPushForce());
+			knockback(missile.getKnockback());
 			// Call playAnimation message
 			if (isStunned() == false) {
 				playAnimation(3);
@@ -442,11 +442,11 @@ public class FriezaBoss extends BaseEnemy {
 					playAnimation(1);
 					actionTimer = 0.25f;
 					if (facingLeft) {
-						setDirection(-1);
-						setVX(speed);
+						setFacing(-1);
+						setVelocityX(speed);
 					} else {
-						setDirection(1);
-						setVX(-speed);
+						setFacing(1);
+						setVelocityX(-speed);
 					}
 				}
 			} else {
@@ -475,7 +475,7 @@ public class FriezaBoss extends BaseEnemy {
 				chargeTimer -= dt;
 				// Releases the attack stored by attack(), then may start a cooldown.
 				if (chargeTimer <= 0) {
-					Assets.sounds.play(attackSound);
+					Assets.audio.playSound(attackSound);
 					// Spawn attack effect, passing information about the
 					// effect to EffectSpawner
 					world.spawnAttack(facingLeft, attackX, attackY, attackEffect, attackDamage, attackKnockback, attackSpeed,
@@ -514,7 +514,7 @@ public class FriezaBoss extends BaseEnemy {
 				healthBarTimer -= dt;
 				// The health bar follows the boss, 60 units above its top edge, until the timer
 				// runs out.
-				world.showHealthBar(healthRatio(), getPosX(), getTopY() + 60);
+				world.showHealthBar(healthRatio(), getX(), getTop() + 60);
 				if (healthBarTimer <= 0) {
 					world.hideHealthBar();
 				}

@@ -18,6 +18,6 @@ class GenericChaserListener implements AnimationListener {
 	 * Clears the owner's animation lock whenever a non-looping animation finishes.
 	 */
 	public void onAnimationEnd() {
-		owner.animationLocked = false;
+		owner.animLocked = false;
 	}
 }

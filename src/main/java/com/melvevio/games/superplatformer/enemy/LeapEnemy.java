@@ -1,6 +1,6 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.FrameAnimation;
+import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
@@ -37,7 +37,7 @@ public class LeapEnemy extends BaseEnemy{
 
     private float shootTimer;
 
-    protected FrameAnimation sprite;
+    protected AnimatedSprite sprite;
 
     public LeapEnemy(){
 
@@ -50,12 +50,11 @@ public class LeapEnemy extends BaseEnemy{
         contactDamage = 5;
 
 
-        noGravity = true;
-        floating = true;
-        sprite = new FrameAnimation(Assets.atlas.findRegion("emAndroid20"),250,250);
+        affectedByGravity = false;
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emAndroid20"),250,250);
 
         setSize(50,100);
-        addSprite(sprite);
+        addActor(sprite);
 
         sprite.setFrameRate(12);
         sprite.setListener(new LeapEnemyListener(this));
@@ -98,9 +97,9 @@ public class LeapEnemy extends BaseEnemy{
         if(handleDeath())return;
 
         if(facingLeft){
-            setHorizontalLimit(1000);
+            setX(1000);
         }else{
-            setHorizontalLimit(2200);
+            setX(2200);
         }
     }
 
@@ -152,7 +151,7 @@ public class LeapEnemy extends BaseEnemy{
 
         playAnimation(5, true);
         world.hideHealthBar();
-        world.onEnemyDie(this);
+        world.onEnemyKilled(this);
 
         // The death push is 3000 on X against the walking direction, plus 750 on Y.
         float xs = 3000;
@@ -162,7 +161,7 @@ public class LeapEnemy extends BaseEnemy{
 
         setVelocityX(xs);
         setVelocityY(750);
-        Assets.audio.play("enemy_die");
+        Assets.audio.playSound("enemy_die");
     }
 
     /**
@@ -323,7 +322,7 @@ public class LeapEnemy extends BaseEnemy{
             if(shootTimer > 0){
                 shootTimer -= deltaTime;
                 if(shootTimer <= 0){
-                    Assets.audio.play(attackSound);
+                    Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingLeft, attackX, attackY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackScale, attackFlag, shotCount, attackSpread);
                 }
             }

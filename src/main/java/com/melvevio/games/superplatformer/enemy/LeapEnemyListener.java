@@ -14,11 +14,11 @@ class LeapEnemyListener implements AnimationListener {
         }
 
         @Override
-        public void onFrame(int frameId){
+        public void onAnimationFrame(int frameId){
 
         }
         @Override
-        public void onComplete(){
+        public void onAnimationEnd(){
             enemy.attackLocked = false;
         }
 }

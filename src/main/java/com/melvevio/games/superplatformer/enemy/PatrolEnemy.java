@@ -1,6 +1,6 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.SpriteClip;
+import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
@@ -23,7 +23,7 @@ public class PatrolEnemy extends BaseEnemy {
     protected int[] hurtFrames = new int[]{5, 6, 7, 7, 7, 7, 23};
     protected int staticFrame = 3;
     protected int restFrame = 0;
-    protected SpriteClip sprite;
+    protected AnimatedSprite sprite;
     private float turnTimer;
     private float scale2 = 1;
     private boolean movingBack;
@@ -42,15 +42,15 @@ public class PatrolEnemy extends BaseEnemy {
         bulletArmor = 0f;
         meleeArmor = 0f;
         contactDamage = 5;
-        B = true;
-        A = true;
+        affectedByGravity = true;
+        collidable = true;
 
-        sprite = new SpriteClip(Assets.atlas.a("emAndroid18"), 250, 250);
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emAndroid18"), 250, 250);
 
-        d(100, 100);
-        a(sprite);
+        setSize(100, 100);
+        addActor(sprite);
 
-        sprite.setFps(12);
+        sprite.setFrameRate(12);
 
         sprite.setListener(new PatrolEnemyListener(this));
     }
@@ -60,14 +60,14 @@ public class PatrolEnemy extends BaseEnemy {
         // n() gets 15 on the way up and -25 on the way down.
         if (movingBack) {
             scale2 += delta;
-            n(15);
+            setVelocityY(15);
             if (scale2 > 1) {
                 scale2 = 1;
                 movingBack = false;
             }
         } else {
             scale2 -= delta;
-            n(-25);
+            setVelocityY(-25);
             if (scale2 < 0.2f) {
                 scale2 = 0.2f;
                 movingBack = true;
@@ -77,16 +77,16 @@ public class PatrolEnemy extends BaseEnemy {
     }
 
     @Override
-    public void updateBehavior() {
+    public void think() {
         if (handleDeath()) return;
 
 
         if (facingLeft) {
-            b(2200);
-            c(380);
+            setX(2200);
+            setY(380);
         } else {
-            b(1000);
-            c(380);
+            setX(1000);
+            setY(380);
         }
         faceTowardPlayer();
 
@@ -104,21 +104,21 @@ public class PatrolEnemy extends BaseEnemy {
         attackLife = 30f;
         attackSpread = 0f;
         attackFlag = true;
-        attackX = j();
-        attackY = k();
+        attackX = getX();
+        attackY = getY();
         attackEffect = "";
         attackSound = "eatk_atk";
 
     }
 
     public void faceTowardPlayer() {
-        float distance = player.j() - j();
-        if (player.j() > j() && distance < detectRange && distance > 0) {
+        float distance = player.getX() - getX();
+        if (player.getX() > getX() && distance < detectRange && distance > 0) {
             facingLeft = true;
-            f(-1);
-        } else if (player.j() < j() && distance > -detectRange && distance < 0) {
+            setFacing(-1);
+        } else if (player.getX() < getX() && distance > -detectRange && distance < 0) {
             facingLeft = false;
-            f(1);
+            setFacing(1);
         }
 
     }
@@ -131,19 +131,19 @@ public class PatrolEnemy extends BaseEnemy {
         world.onEnemyKilled(this);
         // The sign follows facingLeft, the same way knockBack does.
         if (facingLeft)
-            m(-4000);
+            setVelocityX(-4000);
         else
-            m(4000);
-        n(750);
+            setVelocityX(4000);
+        setVelocityY(750);
 
-        Assets.audio.play("enemy_die");
+        Assets.audio.playSound("enemy_die");
     }
 
     public void knockBack(int force) {
         if (facingLeft)
-            m(-force);
+            setVelocityX(-force);
         else
-            m(force);
+            setVelocityX(force);
 
 
     }
@@ -164,32 +164,32 @@ public class PatrolEnemy extends BaseEnemy {
 
             switch (animState) {
                 case 0:
-                    sprite.play(idleFrames, true);
+                    sprite.playFrames(idleFrames, true);
                     break;
 
                 case 1:
-                    sprite.play(walkFrames, true);
+                    sprite.playFrames(walkFrames, true);
                     break;
 
                 case 2:
-                    sprite.setFrame(staticFrame);
+                    sprite.showFrame(staticFrame);
                     break;
 
                 case 10:
-                    sprite.play(shootFrames, false);
+                    sprite.playFrames(shootFrames, false);
                     animLocked = true;
 
                     break;
                 case 3:
-                    sprite.play(turnFrames, false);
+                    sprite.playFrames(turnFrames, false);
                     animLocked = true;
                     break;
 
                 case 4:
-                    sprite.setFrame(restFrame);
+                    sprite.showFrame(restFrame);
                     break;
                 case 5:
-                    sprite.play(hurtFrames, false);
+                    sprite.playFrames(hurtFrames, false);
                     break;
 
                 default:
@@ -262,11 +262,11 @@ public class PatrolEnemy extends BaseEnemy {
             if (turnTimer <= 0) {
                 setState(1);
                 if (facingLeft) {
-                    f(-1);
-                    m(speed);
+                    setFacing(-1);
+                    setVelocityX(speed);
                 } else {
-                    f(1);
-                    m(-speed);
+                    setFacing(1);
+                    setVelocityX(-speed);
                 }
             }
 

@@ -1,8 +1,8 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.ClipListener;
+import com.melvevio.games.AnimationListener;
 
-class PatrolEnemyListener implements ClipListener {
+class PatrolEnemyListener implements AnimationListener {
 
     final PatrolEnemy enemy;
 

@@ -1,6 +1,6 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.badlogic.gdx.f.a.a.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
@@ -37,7 +37,7 @@ public class ShockEnemy extends BaseEnemy{
 	
 	private float thinkTimer = 0.25f;
 	
-	private f shockEffect;
+	private Image shockEffect;
 	
 	public ShockEnemy() {
 		maxHealth = 80f;
@@ -48,16 +48,16 @@ public class ShockEnemy extends BaseEnemy{
 		meleeArmor = 0f;
 		contactDamage = 5;
 		
-		shockEffect = new f(Assets.textures.get("effect_damage"));
-		addChild(shockEffect);
+		shockEffect = new Image(Assets.atlas.findRegion("effect_damage"));
+		addActor(shockEffect);
 		
 		affectedByGravity = true;
 		
 		collidable = true;
 		
-		sprite = new AnimatedSprite(Assets.textures.get("emGinyu"), 250, 250);
-		setBodySize(50, 100);
-		addChild(sprite);
+		sprite = new AnimatedSprite(Assets.atlas.findRegion("emGinyu"), 250, 250);
+		setSize(50, 100);
+		addActor(sprite);
 		
 		sprite.setFrameRate(12);
 		
@@ -66,7 +66,7 @@ public class ShockEnemy extends BaseEnemy{
 	}
 	
 	private boolean isPlayerInRange(){
-		float dist = player.j() - j();
+		float dist = player.getX() - getX();
 		if (dist <= attackRange && dist >= -attackRange) {
 			return true;
 		}
@@ -82,7 +82,7 @@ public class ShockEnemy extends BaseEnemy{
 	private void pulse(float delta){
 		if (pulseUp) {
 			pulseScale += delta;
-			nudgeY(15);
+			setVelocityY(15);
 			
 			if (pulseScale > 1f) {
 				pulseScale = 1f;
@@ -90,7 +90,7 @@ public class ShockEnemy extends BaseEnemy{
 			}
 		}else{
 			pulseScale -= delta;
-			nudgeY(-25);
+			setVelocityY(-25);
 			if (pulseScale < 0.2f) {
 				pulseScale = 0.2f;
 				pulseUp = true;
@@ -99,13 +99,13 @@ public class ShockEnemy extends BaseEnemy{
 	}
 	
 	@Override
-	public void jump(){
+	public void think(){
 		if (!handleDeath()) {
 			if (facingLeft) {
-				jumpImpulse(1000);
+				setX(1000);
 				
 			}else{
-				jumpImpulse(2200);
+				setX(2200);
 				
 			}
 		}	
@@ -123,8 +123,8 @@ public class ShockEnemy extends BaseEnemy{
 		attackLife = 30;
 		attackSpread = 0;
 		attackFlag = true;
-		homeX = j();
-		homeY = k();
+		homeX = getX();
+		homeY = getY();
 		attackEffect = "";
 		attackSound = "eatk_atk";
 		// picks one of the attack animations 10, 11 or 12
@@ -149,16 +149,16 @@ public class ShockEnemy extends BaseEnemy{
 	}
 	
 	public void faceTarget(){
-		float dist = player.j() - j();
-		if (player.j() > j()) {
+		float dist = player.getX() - getX();
+		if (player.getX() > getX()) {
 			if (dist < detectRange && dist > 0) {
 				facingLeft = true;
-				faceDirection(-1f);
+				setFacing(-1);
 			}
 		}else{
 			if (dist > -detectRange && dist < 0) {
 				facingLeft = false;
-				faceDirection(1f);
+				setFacing(1);
 			}
 		}
 		
@@ -168,23 +168,23 @@ public class ShockEnemy extends BaseEnemy{
 	protected void die(){
 		super.die();
 		setAnimation(5, true);
-		world.stopEffects();
-		world.enemyDied(this);
+		world.hideHealthBar();
+		world.onEnemyKilled(this);
 		if (facingLeft) {
-			nudgeX(-3000);
+			setVelocityX(-3000);
 		}else{
-			nudgeX(3000);
+			setVelocityX(3000);
 		}
-		nudgeY(750);
-		Assets.sounds.play("enemy_die");
+		setVelocityY(750);
+		Assets.audio.playSound("enemy_die");
 	}
 
 	
 	public void knockBack(int force){
 		if (facingLeft) {
-			nudgeX(-force);;
+			setVelocityX(-force);;
 		}else{
-			nudgeX(force);
+			setVelocityX(force);
 		}
 	}
 	
@@ -317,11 +317,11 @@ public class ShockEnemy extends BaseEnemy{
 					playAnimation(1);
 					thinkTimer = .25f;
 					if (facingLeft) {
-						faceDirection(-1);
-						nudgeX(moveSpeed);
+						setFacing(-1);
+						setVelocityX(moveSpeed);
 					}else{
-						faceDirection(1);
-						nudgeX(-moveSpeed);
+						setFacing(1);
+						setVelocityX(-moveSpeed);
 					}
 				}
 			}
@@ -346,7 +346,7 @@ public class ShockEnemy extends BaseEnemy{
 				if (chargeTimer > 0) {
 					chargeTimer -= delta;
 					if (chargeTimer <= 0) {
-						Assets.sounds.play(attackSound);
+						Assets.audio.playSound(attackSound);
 						
 						world.spawnAttack(facingLeft,
 								homeX,
@@ -374,10 +374,10 @@ public class ShockEnemy extends BaseEnemy{
 				// Health ratio, for example 40 of 80 gives 0.5.
 				if (effectTimer > 0) {
 					effectTimer -= delta;
-					world.showEffectAt(getRatio(), j(), p()+40);
+					world.showHealthBar(getRatio(), getX(), getTop()+40);
 					
 					if (effectTimer <= 0) {
-						world.stopEffects();
+						world.hideHealthBar();
 					}
 				}
 				
@@ -389,7 +389,7 @@ public class ShockEnemy extends BaseEnemy{
 					cooldown -= delta;
 				}
 				
-			shockEffect.b(1f, 1f, 1f, oscillate(delta, 0.8f, 0.5f, 1));
+			shockEffect.setColor(1f, 1f, 1f, oscillate(delta, 0.8f, 0.5f, 1));
 			
 			
 		}

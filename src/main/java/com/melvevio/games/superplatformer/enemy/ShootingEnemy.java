@@ -1,7 +1,7 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.SpriteClip;
-import com.melvevio.games.animation.Animation;
+import com.melvevio.games.AnimatedSprite;
+import com.melvevio.GameEvent;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
@@ -39,7 +39,7 @@ public class ShootingEnemy extends BaseEnemy {
     private float turnTimer;
 
 
-    protected SpriteClip sprite;
+    protected AnimatedSprite sprite;
 
     public ShootingEnemy() {
         super();
@@ -54,12 +54,12 @@ public class ShootingEnemy extends BaseEnemy {
         contactDamage = 5;
         flashTimer = 100;
 
-        sprite = new SpriteClip(Assets.atlas.a("emDodoZarb"), 250, 250);
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emDodoZarb"), 250, 250);
 
-        d(40, 100);
-        a(sprite);
+        setSize(40, 100);
+        addActor(sprite);
 
-        sprite.setFps(12);
+        sprite.setFrameRate(12);
         sprite.setListener(new ShootingEnemyListener(this));
     }
 
@@ -68,20 +68,20 @@ public class ShootingEnemy extends BaseEnemy {
         // For j() = 1400 the target is 1800, and flipping again gives 1400, so two flips restore
         // the start.
         if (facingRight)
-            b((1600 - j()) + 1600);
+            setX((1600 - getX()) + 1600);
         else
-            b(1600 - (j() - 1600));
+            setX(1600 - (getX() - 1600));
     }
 
     private boolean isPlayerInRange() {
         // The check is symmetric: with attackRange 450, the player counts anywhere from -450 to
         // +450 relative to j().
-        float distance = player.j() - j();
+        float distance = player.getX() - getX();
         return distance <= attackRange && distance >= -attackRange;
     }
 
     @Override
-    public void updateBehavior() {
+    public void think() {
         if (handleDeath()) return;
     }
 
@@ -95,8 +95,8 @@ public class ShootingEnemy extends BaseEnemy {
         attackFlag = true;
         // The spawn point is captured now, so the shot leaves from where the windup began, at k()
         // minus 20.
-        spawnX = j();
-        spawnY = k() - 20;
+        spawnX = getX();
+        spawnY = getY() - 20;
         attackEffect = "eatk_wave";
         attackSound = "eatk_finger";
         // Unforced, so it is ignored while an earlier attack clip still holds the lock.
@@ -119,13 +119,13 @@ public class ShootingEnemy extends BaseEnemy {
     }
 
     public void faceTowardPlayer() {
-        float distance = player.j() - j();
-        if (player.j() > j() && distance < detectRange && distance > 0) {
+        float distance = player.getX() - getX();
+        if (player.getX() > getX() && distance < detectRange && distance > 0) {
             facingRight = true;
-            f(-1);
-        } else if (player.j() < j() && distance > -detectRange && distance < 0) {
+            setFacing(-1);
+        } else if (player.getX() < getX() && distance > -detectRange && distance < 0) {
             facingRight = false;
-            f(1);
+            setFacing(1);
         }
     }
 
@@ -134,7 +134,7 @@ public class ShootingEnemy extends BaseEnemy {
         super.die();
         // Forced, so death overrides a running attack clip.
         setState(1, true);
-        n(250);
+        setVelocityY(250);
     }
 
     protected void setState(int newState) {
@@ -155,21 +155,21 @@ public class ShootingEnemy extends BaseEnemy {
 
             switch (animState) {
                 case 0:
-                    sprite.play(idleFrames, false);
+                    sprite.playFrames(idleFrames, false);
                     break;
 
                 case 1:
-                    sprite.play(walkFrames, false);
+                    sprite.playFrames(walkFrames, false);
                     break;
 
                 case 10:
-                    sprite.play(attackFrames, false);
+                    sprite.playFrames(attackFrames, false);
                     attacking = true;
 
                     break;
 
                 case 11:
-                    sprite.play(fireFrames, false);
+                    sprite.playFrames(fireFrames, false);
                     attacking = true;
 
                     break;
@@ -206,7 +206,7 @@ public class ShootingEnemy extends BaseEnemy {
     }
 
     @Override
-    public void onAnimationEnd(Animation animation) {
+    public void handleEvent(GameEvent event) {
         onStart();
     }
 
@@ -237,7 +237,7 @@ public class ShootingEnemy extends BaseEnemy {
                 windupTimer -= delta;
                 if (windupTimer <= 0) {
 
-                    Assets.audio.play(attackSound);
+                    Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingRight, spawnX, spawnY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackScale, attackFlag, shotCount, attackSpread);
                     // Every shot that fires schedules the follow-up turn or pause.
                     chooseAction();

@@ -1,8 +1,8 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.ClipListener;
+import com.melvevio.games.AnimationListener;
 
-class ShootingEnemyListener implements ClipListener {
+class ShootingEnemyListener implements AnimationListener {
 
     final ShootingEnemy enemy;
 

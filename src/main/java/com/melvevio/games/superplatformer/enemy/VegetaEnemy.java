@@ -66,8 +66,8 @@ public class VegetaEnemy extends BaseEnemy {
         buffEffect = new Image(Assets.atlas.findRegion("effect_buff"));
         addActor(buffEffect);
 
-        flip = true;
-        smoothMove = true;
+        affectedByGravity = true;
+        collidable = true;
 
         vegetaSprite = new AnimatedSprite(Assets.atlas.findRegion("emVegetaSS"),250,250);
 
@@ -84,17 +84,17 @@ public class VegetaEnemy extends BaseEnemy {
         burstShotsLeft = 0;
         beamShotsLeft = 0;
         setAnimState(2,true);
-        Assets.sound.play("eatk_warp");
+        Assets.audio.playSound("eatk_warp");
         stunTimer = 0.4f;
 
         // Even odds between the two pairs of targets; the second pair also narrows attackRange to
         // 150 until chooseDetectRange runs again
         if((float) Math.random()*100 >= 50){
-            if(facingLeft) teleportTo(2050);
-            else           teleportTo(1150);
+            if(facingLeft) setX(2050);
+            else           setX(1150);
         }else{
-            if(facingLeft) teleportTo(1850);
-            else           teleportTo(1350);
+            if(facingLeft) setX(1850);
+            else           setX(1350);
             attackRange = 150;
         }
         // About one time in four, the next decision comes after only 0.1 s
@@ -131,14 +131,14 @@ public class VegetaEnemy extends BaseEnemy {
     private void updatePulse(float delta){
         if (pulseUp){
             pulseAlpha += delta;
-            moveY(20);
+            setVelocityY(20);
             if (pulseAlpha > 1){
                 pulseAlpha = 1;
                 pulseUp = false;
             }
         }else{
             pulseAlpha -= delta;
-            moveY(-20);
+            setVelocityY(-20);
             if (pulseAlpha < 0.2f){
                 pulseAlpha = 0.2f;
                 pulseUp = true;
@@ -151,10 +151,10 @@ public class VegetaEnemy extends BaseEnemy {
     private void dash(float power){
         if(facingLeft){
             setFacing(-1);
-            moveX(-chaseSpeed*power);
+            setVelocityX(-chaseSpeed*power);
         }else{
             setFacing(1);
-            moveX(+chaseSpeed*power);
+            setVelocityX(+chaseSpeed*power);
         }
     }
 
@@ -324,13 +324,13 @@ public class VegetaEnemy extends BaseEnemy {
         super.die();
         // Forced so the death animation replaces any locked attack animation
         setAnimState(6,true);
-        world.endBossBattle();
+        world.hideHealthBar();
         world.onEnemyKilled(this);
         // Thrown away from the side it faces, then upward
-        if(facingLeft) moveX(-3000);
-        else           moveX(3000);
-        moveY(750);
-        Assets.sound.play("enemy_die");
+        if(facingLeft) setVelocityX(-3000);
+        else           setVelocityX(3000);
+        setVelocityY(750);
+        Assets.audio.playSound("enemy_die");
     }
 
     public void faceTarget() {
@@ -350,8 +350,8 @@ public class VegetaEnemy extends BaseEnemy {
     }
     public void walk(int speed){
         // With facingLeft set this moves toward negative X
-        if(facingLeft)  moveX(-speed);
-        else            moveX(+speed);
+        if(facingLeft)  setVelocityX(-speed);
+        else            setVelocityX(+speed);
     }
 
 
@@ -497,10 +497,10 @@ public class VegetaEnemy extends BaseEnemy {
                     // Here facingLeft moves toward positive X, the opposite sign of walk and dash
                     if(facingLeft){
                         setFacing(-1);
-                        moveX(chaseSpeed);
+                        setVelocityX(chaseSpeed);
                     }   else{
                         setFacing(1);
-                        moveX(-chaseSpeed);
+                        setVelocityX(-chaseSpeed);
                     }
                 }
             }else{
@@ -531,7 +531,7 @@ public class VegetaEnemy extends BaseEnemy {
             if (attackTimer >0){
                 attackTimer -= deltaTime;
                 if (attackTimer <= 0){
-                    Assets.sound.play(attackSound);
+                    Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingLeft,shotX,shotY,attackEffect,attackDamage,attackKnockback,attackSpeed,attackLife,attackScale,attackFlag,shotCount,attackSpread);
                     // Burst follow-ups come before beam follow-ups; each one pushes the next
                     // decision 0.4 s later. When both are used up, a short evasive action may be

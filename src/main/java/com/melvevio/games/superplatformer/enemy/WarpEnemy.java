@@ -1,6 +1,7 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.SpriteAnimation;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
@@ -42,8 +43,8 @@ public class WarpEnemy extends BaseEnemy{
     private float effectTimer;
 
     private float attackX,attackY;
-    private com.badlogic.gdx.f.a.a.f effectSprite;
-    protected SpriteAnimation sprite;
+    private Image effectSprite;
+    protected AnimatedSprite sprite;
 
 
     public WarpEnemy () {
@@ -57,18 +58,17 @@ public class WarpEnemy extends BaseEnemy{
         meleeArmor = 1;
         contactDamage=5;
 
-        effectSprite = new com.badlogic.gdx.f.a.a.f(Assets.atlas.a("effect_damage"));
-        a(effectSprite);
+        effectSprite = new Image(Assets.atlas.findRegion("effect_damage"));
+        addActor(effectSprite);
 
-        floating=true;
+        affectedByGravity = false;
 
-        noGravity = true;
 
-        sprite = new SpriteAnimation(Assets.atlas.a("emAndroid20"),250,250);
-        d(50,100);
-        a(sprite);
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emAndroid20"),250,250);
+        setSize(50,100);
+        addActor(sprite);
 
-        sprite.setFps(12);
+        sprite.setFrameRate(12);
 
         sprite.setListener(new WarpEnemyListener2(this));
 
@@ -81,25 +81,25 @@ public class WarpEnemy extends BaseEnemy{
     private void warp(){
         if(attackDelay > 0) return;
         setAnimation(2, true);
-        Assets.sound.play("eatk_warp");
+        Assets.audio.playSound("eatk_warp");
         stunTimer=0.4f;
 
         // Even split between two b() pairs chosen by facing; only the second pair also narrows
         // attackRange to 150.
         if(Math.random()*100 >= 50){
             if(facingLeft){
-                b(2050f);
+                setX(2050f);
             }
             else{
-                b(1150f);
+                setX(1150f);
             }
         }
         else{
             if(facingLeft){
-                b(1850f);
+                setX(1850f);
             }
             else{
-                b(1350f);
+                setX(1350f);
             }
 
             attackRange=150f;
@@ -116,14 +116,14 @@ public class WarpEnemy extends BaseEnemy{
      * attackRange changes at runtime.
      */
     private boolean isPlayerInRange(){
-        float dx = (player.j()-j());
+        float dx = (player.getX()-getX());
 
         if(dx<=attackRange && dx>= -attackRange) return true;
         return false;
     }
 
     private float distanceToPlayer(){
-        return (player.j()-j());
+        return (player.getX()-getX());
     }
 
     /**
@@ -160,7 +160,7 @@ public class WarpEnemy extends BaseEnemy{
         // time before fadingIn flips.
         if(fadingIn){
             alpha += dt;
-            n(20f);
+            setVelocityY(20f);
             if(alpha>1){
                 alpha = 1;
                 fadingIn = false;
@@ -168,7 +168,7 @@ public class WarpEnemy extends BaseEnemy{
         }
         else{
             alpha -= dt;
-            n(-20f);
+            setVelocityY(-20f);
             if(alpha<0.2f){
                 alpha = 0.2f;
                 fadingIn = true;
@@ -182,18 +182,18 @@ public class WarpEnemy extends BaseEnemy{
      */
     private void dash(float dt){
         if(facingLeft){
-            f(-1);
-            m(-speed*dt);
+            setFacing(-1);
+            setVelocityX(-speed*dt);
         }
         else{
-            f(1);
-            m(speed*dt);
+            setFacing(1);
+            setVelocityX(speed*dt);
         }
     }
 
 
     @Override
-    public void updateBehavior() {
+    public void think() {
         if(handleDeath()) return;
 
         // Clearing attackDelay first lets warp() pass its guard, dropping any shot still queued.
@@ -221,8 +221,8 @@ public class WarpEnemy extends BaseEnemy{
             attackSpread = 0;
             attackFlag = true;
 
-            attackX = j();
-            attackY = k();
+            attackX = getX();
+            attackY = getY();
             attackEffect = "";
             attackSound = "eatk_atk";
 
@@ -248,8 +248,8 @@ public class WarpEnemy extends BaseEnemy{
             attackSpread = 0;
             attackFlag = true;
 
-            attackX = j();
-            attackY = k();
+            attackX = getX();
+            attackY = getY();
             attackEffect= "eatk_dark";
             attackSound = "eatk_finger";
 
@@ -286,15 +286,15 @@ public class WarpEnemy extends BaseEnemy{
      * the current facing stays.
      */
     public void faceTarget() {
-        float dx = player.j()- j();
+        float dx = player.getX()- getX();
 
-        if(player.j() > j() && dx < detectRange && dx >0){
+        if(player.getX() > getX() && dx < detectRange && dx >0){
             facingLeft = true;
-            f(-1);
+            setFacing(-1);
         }
-        else if(player.j() < j() && dx > -detectRange && dx <0){
+        else if(player.getX() < getX() && dx > -detectRange && dx <0){
             facingLeft = false;
-            f(1);
+            setFacing(1);
         }
     }
 
@@ -303,25 +303,25 @@ public class WarpEnemy extends BaseEnemy{
         super.die();
         setAnimation(5, true);
         world.hideHealthBar();
-        world.enemyKilled(this);
+        world.onEnemyKilled(this);
 
         if(facingLeft){
-            m(-3000);
+            setVelocityX(-3000);
         }
         else{
-            m(3000);
+            setVelocityX(3000);
         }
 
-        n(750);
-        Assets.sound.play("enemy_die");
+        setVelocityY(750);
+        Assets.audio.playSound("enemy_die");
     }
 
     public void pushBack(int amount){
         if(facingLeft){
-            m(-amount);
+            setVelocityX(-amount);
         }
         else{
-            m(amount);
+            setVelocityX(amount);
         }
     }
 
@@ -347,17 +347,17 @@ public class WarpEnemy extends BaseEnemy{
         animation = anim;
 
         switch(animation) {
-            case 0:	sprite.play(idleFrames, true);break;
-            case 1:	sprite.play(runFrames, true);break;
+            case 0:	sprite.playFrames(idleFrames, true);break;
+            case 1:	sprite.playFrames(runFrames, true);break;
 
-            case 2: sprite.play(warpFrames, false); animLocked = true;break;
-            case 3: sprite.play(hurtFrames, false); animLocked = true;break;
-            case 4: sprite.setFrame(staticFrame);break;
-            case 5: sprite.play(deathFrames, false);break;
+            case 2: sprite.playFrames(warpFrames, false); animLocked = true;break;
+            case 3: sprite.playFrames(hurtFrames, false); animLocked = true;break;
+            case 4: sprite.showFrame(staticFrame);break;
+            case 5: sprite.playFrames(deathFrames, false);break;
 
-            case 10: sprite.play(attackFrames, false); animLocked = true;break;
-            case 11: sprite.play(spellFrames, false); animLocked = true;break;
-            case 14: sprite.play(fingerFrames, false); animLocked = true;break;
+            case 10: sprite.playFrames(attackFrames, false); animLocked = true;break;
+            case 11: sprite.playFrames(spellFrames, false); animLocked = true;break;
+            case 14: sprite.playFrames(fingerFrames, false); animLocked = true;break;
 
             default: animation = lastAnim;
         }
@@ -437,14 +437,14 @@ public class WarpEnemy extends BaseEnemy{
                         actionTimer=0.25f;
 
                         if(facingLeft){
-                            f(-1);
-                            m(speed);
+                            setFacing(-1);
+                            setVelocityX(speed);
 
 
                         }
                         else{
-                            f(1);
-                            m(-speed);
+                            setFacing(1);
+                            setVelocityX(-speed);
                         }
                     }
 
@@ -478,7 +478,7 @@ public class WarpEnemy extends BaseEnemy{
                 attackDelay -=dt;
 
                 if(attackDelay<=0){
-                    Assets.sound.play(attackSound);
+                    Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingLeft,attackX,attackY,attackEffect,attackDamage,attackKnockback,
                             attackSpeed, attackLife, attackScale,attackFlag, shotCount, attackSpread);
                     startCooldown();
@@ -522,7 +522,7 @@ public class WarpEnemy extends BaseEnemy{
 
             if(effectTimer > 0){
                 effectTimer -=dt;
-                world.showHealthBar(healthRatio(),j(),p()+40);
+                world.showHealthBar(healthRatio(),getX(),getTop()+40);
                 if(effectTimer <=0){
                     world.hideHealthBar();
                 }
@@ -536,7 +536,7 @@ public class WarpEnemy extends BaseEnemy{
                 stunTimer-=dt;
             }
 
-            effectSprite.b(1,1,1,oscillate(dt,0.8f,0.2f,1));
+            effectSprite.setColor(1,1,1, oscillate(dt,0.8f,0.2f,1));
         }
         // Runs on every call, including after death.
         super.update(dt);

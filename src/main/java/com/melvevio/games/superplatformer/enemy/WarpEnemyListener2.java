@@ -11,12 +11,12 @@ class WarpEnemyListener2 implements AnimationListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onAnimationEnd() {
         boss.animLocked = false;
     }
 
     @Override
-    public void onFrame(int frame) {
+    public void onAnimationFrame(int frame) {
 
     }
 }

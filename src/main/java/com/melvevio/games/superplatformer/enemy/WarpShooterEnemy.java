@@ -1,6 +1,7 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.SpriteClip;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
@@ -50,11 +51,11 @@ public class WarpShooterEnemy extends BaseEnemy {
     private float attackY;
     private float actionTimer = 0.25f;
 
-    protected SpriteClip sprite;
+    protected AnimatedSprite sprite;
 
     protected boolean animLocked;
 
-    private com.badlogic.gdx.f.a.a.f damageEffect;
+    private Image damageEffect;
 
     public WarpShooterEnemy() {
         super();
@@ -68,18 +69,18 @@ public class WarpShooterEnemy extends BaseEnemy {
         meleeArmor = 0f;
         contactDamage = 5;
 
-        damageEffect = new com.badlogic.gdx.f.a.a.f(Assets.atlas.a("effect_damage"));
-        a(damageEffect);
+        damageEffect = new Image(Assets.atlas.findRegion("effect_damage"));
+        addActor(damageEffect);
 
-        B = true;
-        A = true;
+        affectedByGravity = true;
+        collidable = true;
 
-        sprite = new SpriteClip(Assets.atlas.a("emAndroid18"), 250, 250);
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emAndroid18"), 250, 250);
 
-        d(50, 100);
-        a(sprite);
+        setSize(50, 100);
+        addActor(sprite);
 
-        sprite.setFps(12);
+        sprite.setFrameRate(12);
 
         sprite.setListener(new WarpEnemyListener(this));
     }
@@ -90,17 +91,17 @@ public class WarpShooterEnemy extends BaseEnemy {
 
 
         setState(2, true);
-        Assets.audio.play("eatk_warp");
+        Assets.audio.playSound("eatk_warp");
 
         chaseDelay = 0.4f;
         // Picks one of two b() targets for each facing. The second choice also narrows attackRange
         // to 150, which chooseRange may replace right after.
         if ((float) Math.random() * 100 >= 50) {
-            if (facingLeft) b(1850 + 200);
-            else b(1150);
+            if (facingLeft) setX(1850 + 200);
+            else setX(1150);
         } else {
-            if (facingLeft) b(1850);
-            else b(1150 + 200);
+            if (facingLeft) setX(1850);
+            else setX(1150 + 200);
             attackRange = 150;
         }
 
@@ -111,12 +112,12 @@ public class WarpShooterEnemy extends BaseEnemy {
     }
 
     private boolean isPlayerInRange() {
-        float distance = player.j() - j();
+        float distance = player.getX() - getX();
         return distance <= attackRange && distance >= -attackRange;
     }
 
     private float distanceToPlayer() {
-        return player.j() - j();
+        return player.getX() - getX();
     }
 
     private void chooseRange() {
@@ -140,14 +141,14 @@ public class WarpShooterEnemy extends BaseEnemy {
         // scale3 ramps at 1 per second between 0.2 and 1, taking 0.8 s each way, with n(±20).
         if (scaleGrowing) {
             scale3 += delta;
-            n(20);
+            setVelocityY(20);
             if (scale3 > 1) {
                 scale3 = 1;
                 scaleGrowing = false;
             }
         } else {
             scale3 -= delta;
-            n(-20);
+            setVelocityY(-20);
             if (scale3 < 0.2f) {
                 scale3 = 0.2f;
                 scaleGrowing = true;
@@ -159,16 +160,16 @@ public class WarpShooterEnemy extends BaseEnemy {
     private void charge(float delta) {
         // Moves by speed times the given value, so charge(1.75f) gives m(±875).
         if (facingLeft) {
-            f(-1);
-            m(-speed * delta);
+            setFacing(-1);
+            setVelocityX(-speed * delta);
         } else {
-            f(1);
-            m(speed * delta);
+            setFacing(1);
+            setVelocityX(speed * delta);
         }
     }
 
     @Override
-    public void updateBehavior() {
+    public void think() {
         if (handleDeath()) return;
 
         // Clearing windupTimer first cancels a pending shot and lets warp() run, because warp()
@@ -192,8 +193,8 @@ public class WarpShooterEnemy extends BaseEnemy {
             attackLife = 30f;
             attackSpread = 0f;
             attackFlag = true;
-            attackX = j();
-            attackY = k();
+            attackX = getX();
+            attackY = getY();
             attackEffect = "";
             attackSound = "eatk_atk";
             shotCount = 1;
@@ -212,8 +213,8 @@ public class WarpShooterEnemy extends BaseEnemy {
             attackLife = 40f;
             attackSpread = 0f;
             attackFlag = true;
-            attackX = j();
-            attackY = k();
+            attackX = getX();
+            attackY = getY();
             attackEffect = "eatk_bullet_pink";
             attackSound = "eatk_finger";
             shotCount = 3;
@@ -242,13 +243,13 @@ public class WarpShooterEnemy extends BaseEnemy {
     }
 
     public void faceTowardPlayer() {
-        float distance = player.j() - j();
-        if (player.j() > j() && distance < detectRange && distance > 0) {
+        float distance = player.getX() - getX();
+        if (player.getX() > getX() && distance < detectRange && distance > 0) {
             facingLeft = true;
-            f(-1);
-        } else if (player.j() < j() && distance > -detectRange && distance < 0) {
+            setFacing(-1);
+        } else if (player.getX() < getX() && distance > -detectRange && distance < 0) {
             facingLeft = false;
-            f(1);
+            setFacing(1);
         }
     }
 
@@ -261,19 +262,19 @@ public class WarpShooterEnemy extends BaseEnemy {
         world.hideHealthBar();
         world.onEnemyKilled(this);
         if (facingLeft)
-            m(-3000);
+            setVelocityX(-3000);
         else
-            m(3000);
-        n(750);
+            setVelocityX(3000);
+        setVelocityY(750);
 
-        Assets.audio.play("enemy_die");
+        Assets.audio.playSound("enemy_die");
     }
 
     public void knockBack(int force) {
         if (facingLeft)
-            m(-force);
+            setVelocityX(-force);
         else
-            m(force);
+            setVelocityX(force);
 
 
     }
@@ -294,45 +295,45 @@ public class WarpShooterEnemy extends BaseEnemy {
 
             switch (animState) {
                 case 0:
-                    sprite.play(idleFrames, true);
+                    sprite.playFrames(idleFrames, true);
                     break;
 
                 case 1:
-                    sprite.play(walkFrames, true);
+                    sprite.playFrames(walkFrames, true);
                     break;
 
                 case 2:
-                    sprite.play(warpFrames, false);
+                    sprite.playFrames(warpFrames, false);
                     animLocked = true;
                     break;
 
                 case 4:
-                    sprite.setFrame(staticFrame);
+                    sprite.showFrame(staticFrame);
                     break;
 
                 case 10:
-                    sprite.play(shootFrames, false);
+                    sprite.playFrames(shootFrames, false);
                     animLocked = true;
 
                     break;
                 case 11:
-                    sprite.play(wideShootFrames, false);
+                    sprite.playFrames(wideShootFrames, false);
                     animLocked = true;
 
                     break;
 
                 case 14:
-                    sprite.play(chargeFrames, false);
+                    sprite.playFrames(chargeFrames, false);
                     animLocked = true;
                     break;
 
                 case 3:
-                    sprite.play(aimFrames, false);
+                    sprite.playFrames(aimFrames, false);
                     animLocked = true;
                     break;
 
                 case 5:
-                    sprite.play(hurtFrames, false);
+                    sprite.playFrames(hurtFrames, false);
                     break;
 
                 default:
@@ -403,11 +404,11 @@ public class WarpShooterEnemy extends BaseEnemy {
                     // the player is back in range.
                     actionTimer = 0.25f;
                     if (facingLeft) {
-                        f(-1);
-                        m(speed);
+                        setFacing(-1);
+                        setVelocityX(speed);
                     } else {
-                        f(1);
-                        m(-speed);
+                        setFacing(1);
+                        setVelocityX(-speed);
                     }
                 }
             } else {
@@ -433,7 +434,7 @@ public class WarpShooterEnemy extends BaseEnemy {
                 windupTimer -= delta;
                 if (windupTimer <= 0) {
 
-                    Assets.audio.play(attackSound);
+                    Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingLeft, attackX, attackY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackScale, attackFlag, shotCount, attackSpread);
                     chooseAction();
                 }
@@ -469,7 +470,7 @@ public class WarpShooterEnemy extends BaseEnemy {
             if (effectTimer > 0) {
                 effectTimer -= delta;
                 // The bar follows j() and p() + 40 every frame while effectTimer runs.
-                world.showHealthBar(healthRatio(), j(), p() + 40);
+                world.showHealthBar(healthRatio(), getX(), getTop() + 40);
                 if (effectTimer <= 0) {
                     world.hideHealthBar();
                 }
@@ -480,7 +481,7 @@ public class WarpShooterEnemy extends BaseEnemy {
                 chaseDelay -= delta;
             }
 
-            damageEffect.b(1, 1, 1, oscillate(delta, 0.8f, 0.5f, 1));
+            damageEffect.setColor(1, 1, 1, oscillate(delta, 0.8f, 0.5f, 1));
         }
 
         super.update(delta);

@@ -1,5 +1,6 @@
 package com.melvevio.games.superplatformer.enemy;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.melvevio.games.AnimatedSprite;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
@@ -22,7 +23,7 @@ public class WarpingEnemy extends BaseEnemy {
     /**
      * Overlay whose alpha is set again on every live update.
      */
-    private com.badlogic.gdx.f.a.a.f tint;
+    private Image tint;
     protected AnimatedSprite sprite;
 
     protected boolean busy;
@@ -72,15 +73,15 @@ public class WarpingEnemy extends BaseEnemy {
         meleeArmor = 5;
         contactDamage = 5;
 
-        tint = new com.badlogic.gdx.f.a.a.f(Assets.atlas.a("effect_damage"));
-        a(tint);
+        tint = new Image(Assets.atlas.findRegion("effect_damage"));
+        addActor(tint);
 
-        active = true;
+        affectedByGravity = true;
         collidable = true;
 
-        sprite = new AnimatedSprite(Assets.atlas.a("emBroly"), 250, 250);
-        d(50,100);
-        a(sprite);
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emBroly"), 250, 250);
+        setSize(50,100);
+        addActor(sprite);
         sprite.setFrameRate(12);
         sprite.setListener(new EnemyAnimationListener(this));
     }
@@ -89,22 +90,22 @@ public class WarpingEnemy extends BaseEnemy {
         // A queued hit has not spawned yet; warping waits until it does.
         if (attackTimer > 0f) return;
         setAnimation(2, true);
-        Assets.audio.play("eatk_warp");
+        Assets.audio.playSound("eatk_warp");
         recoverTimer = 0.4f;
 
         // Even odds between two b() values for each facing. The second branch also narrows
         // attackRange, though every caller re-rolls it with randomizeRange right after.
         if ((float) Math.random() * 100f >= 50f) {
             if (facingLeft) {
-                b(2050);
+                setX(2050);
             } else {
-                b(1150);
+                setX(1150);
             }
         }else{
             if (facingLeft){
-                b(1850);
+                setX(1850);
             }else{
-                b(1350);
+                setX(1350);
             }
 
             attackRange = 150;
@@ -143,7 +144,7 @@ public class WarpingEnemy extends BaseEnemy {
                     busy = true;
                     break;
                 case 4:
-                    sprite.setFrame(restFrame);
+                    sprite.showFrame(restFrame);
                     break;
                 case 5:
                     sprite.playFrames(deathFrames, false);
@@ -183,7 +184,7 @@ public class WarpingEnemy extends BaseEnemy {
             recoverTimer = 0.75f;
             flashTimer = 0.1f;
             effectTimer = 3f;
-            knockBack(bullet.getImpact());
+            knockBack(bullet.getKnockback());
             requestAnimation(3);
         }else{
             die();
@@ -197,7 +198,7 @@ public class WarpingEnemy extends BaseEnemy {
             recoverTimer = 0.75f;
             flashTimer = 0.1f;
             effectTimer = 3f;
-            knockBack(missile.getImpact());
+            knockBack(missile.getKnockback());
             requestAnimation(3);
         }else{
             die();
@@ -205,13 +206,13 @@ public class WarpingEnemy extends BaseEnemy {
     }
 
     private boolean isPlayerInRange(){
-        float r = player.j() - j();
+        float r = player.getX() - getX();
         if (r <= attackRange && r >= -attackRange) return true;
         return false;
     }
 
     private float getDistanceToPlayer(){
-        return player.j() - j();
+        return player.getX() - getX();
     }
 
     /**
@@ -231,14 +232,14 @@ public class WarpingEnemy extends BaseEnemy {
     }
 
     public void turnTowardPlayer(){
-        float d = player.j() - j();
+        float d = player.getX() - getX();
 
-        if (player.j() > j() && d < detectRange && d > 0f){
+        if (player.getX() > getX() && d < detectRange && d > 0f){
             facingLeft = true;
-            f(-1);
-        }else if (player.j() < j() && d > -detectRange && d < 0f){
+            setFacing(-1);
+        }else if (player.getX() < getX() && d > -detectRange && d < 0f){
             facingLeft = false;
-            f(1);
+            setFacing(1);
         }
     }
 
@@ -280,16 +281,16 @@ public class WarpingEnemy extends BaseEnemy {
 
     private void moveForward(float multiply){
         if (facingLeft){
-            f(-1);
+            setFacing(-1);
             setVelocityX(-chargeSpeed * multiply);
         }else{
-            f(1);
+            setFacing(1);
             setVelocityX(chargeSpeed * multiply);
         }
     }
 
     @Override
-    public void planNextAttack() {
+    public void think() {
 
         if (!handleDeath()){
             // Cleared first so warpAttack's guard passes; any queued hit is dropped.
@@ -315,7 +316,7 @@ public class WarpingEnemy extends BaseEnemy {
 
         setVelocityY(750);
 
-        Assets.audio.play("enemy_die");
+        Assets.audio.playSound("enemy_die");
     }
 
     public void startAttack(){
@@ -326,8 +327,8 @@ public class WarpingEnemy extends BaseEnemy {
             attackLife = 30;
             attackSpread = 0;
             attackFlag = true;
-            attackX = j() ;
-            attackY = k();
+            attackX = getX() ;
+            attackY = getY();
             attackEffect = "";
             attackSound = "eatk_atk";
 
@@ -358,8 +359,8 @@ public class WarpingEnemy extends BaseEnemy {
                 attackLife = 40;
                 attackSpread = 0;
                 attackFlag = true;
-                attackX = j() ;
-                attackY = k();
+                attackX = getX() ;
+                attackY = getY();
                 attackEffect = "eatk_bullet_green";
                 attackSound = "eatk_finger";
 
@@ -373,8 +374,8 @@ public class WarpingEnemy extends BaseEnemy {
                 attackLife = 70;
                 attackSpread = 0;
                 attackFlag = true;
-                attackX = j() ;
-                attackY = k();
+                attackX = getX() ;
+                attackY = getY();
                 attackEffect = "eatk_cannon_green";
                 attackSound = "hero_multi";
 
@@ -418,10 +419,10 @@ public class WarpingEnemy extends BaseEnemy {
                     attackCooldown = 0.25f;
 
                     if (facingLeft){
-                        f(-1);
+                        setFacing(-1);
                         setVelocityX(chargeSpeed);
                     }else {
-                        f(1);
+                        setFacing(1);
                         setVelocityX(-chargeSpeed);
                     }
                 }
@@ -449,7 +450,7 @@ public class WarpingEnemy extends BaseEnemy {
             if (attackTimer > 0f){
                 attackTimer -= delta;
                 if (attackTimer <= 0f){
-                    Assets.audio.play(attackSound);
+                    Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingLeft, attackX, attackY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackScale, attackFlag, shotCount, attackSpread);
                     // A pause is rolled only after a hit has actually spawned.
                     scheduleRandomPause();
@@ -494,7 +495,7 @@ public class WarpingEnemy extends BaseEnemy {
 
             if (effectTimer > 0f){
                 effectTimer -= delta;
-                world.showHealthBar(getHealthRatio(), j(), p() + 80);
+                world.showHealthBar(getHealthRatio(), getX(), getTop() + 80);
 
                 if (effectTimer <= 0f){
                     world.hideHealthBar();
@@ -509,7 +510,7 @@ public class WarpingEnemy extends BaseEnemy {
                 recoverTimer -= delta;
             }
 
-            tint.b(1,1,1, oscillate(delta, 0.8f, 0.2f, 1));
+            tint.setColor(1,1,1, oscillate(delta, 0.8f, 0.2f, 1));
         }
 
         // Runs while dead too, so the death fling keeps moving.

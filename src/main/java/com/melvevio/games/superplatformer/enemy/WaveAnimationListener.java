@@ -1,8 +1,8 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.AnimatorListener;
+import com.melvevio.games.AnimationListener;
 
-class WaveAnimationListener implements AnimatorListener {
+class WaveAnimationListener implements AnimationListener {
     final WaveEnemy wave;
 
     WaveAnimationListener(WaveEnemy wave) {

@@ -1,7 +1,7 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.Animator;
-import com.melvevio.games.event.GameEvent;
+import com.melvevio.games.AnimatedSprite;
+import com.melvevio.GameEvent;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
@@ -14,7 +14,7 @@ import com.melvevio.games.superplatformer.Player;
  */
 public class WaveEnemy extends BaseEnemy {
 
-	protected Animator animator;
+	protected AnimatedSprite animator;
 	
 	protected float patrolRange = 200;
 	
@@ -58,11 +58,11 @@ public class WaveEnemy extends BaseEnemy {
         flashTimer = 100;
 
 		
-		animator = new Animator(Assets.atlas.a("emDodoZarb"),250,250);
-		d(40, 100);
-		a(animator);
+		animator = new AnimatedSprite(Assets.atlas.findRegion("emDodoZarb"),250,250);
+		setSize(40, 100);
+		addActor(animator);
 		
-		animator.setFps(12);
+		animator.setFrameRate(12);
         animator.setListener(new WaveAnimationListener(this));
 
 	}
@@ -70,23 +70,23 @@ public class WaveEnemy extends BaseEnemy {
 
 	 private boolean isPlayerInRange() {
 
-	        float dx = player.j() - j();
+	        float dx = player.getX() - getX();
 
 
 	        return (dx <= attackRange && dx >= -attackRange);
 	    }
 	 
 	 @Override
-	 public void react() {
+	 public void think() {
 	    	if (handleDeath()) {
 	 
 	    		return;
 	    	}
 	 }
 	 @Override
-	 public void k(float deltaTime) {
+	 public void update(float deltaTime) {
 	    	if (dead) {
-	    		super.k(deltaTime);
+	    		super.update(deltaTime);
 	    		return;
 	    	}
 
@@ -113,7 +113,7 @@ public class WaveEnemy extends BaseEnemy {
             if (fireDelay > 0) {
                 fireDelay -= deltaTime;
                 if (fireDelay <= 0) {
-                    Assets.sound.play(attackSound);
+                    Assets.audio.playSound(attackSound);
 
                     world.spawnAttack(facingLeft3, attackX, attackY, attackEffect, attackDamage, attackKnockback, attackSpeed,
                             attackLife, attackScale, attackFlag, shotCount, attackSpread);
@@ -153,7 +153,7 @@ public class WaveEnemy extends BaseEnemy {
 			if (flashTimer > 0) flashTimer -= deltaTime;
 				
 
-	       	super.k(deltaTime);
+	       	super.update(deltaTime);
 	    }
 
     public void startAttack() {
@@ -163,8 +163,8 @@ public class WaveEnemy extends BaseEnemy {
         attackLife = 30;
         attackSpread = 0;
         attackFlag = true;
-        attackX = j();
-        attackY = k() - 20;
+        attackX = getX();
+        attackY = getY() - 20;
         attackEffect = "eatk_wave_green";
         attackSound = "eatk_finger";
 
@@ -183,17 +183,17 @@ public class WaveEnemy extends BaseEnemy {
 
     public void faceTowardsPlayer() {
 
-		float dx = player.j() - j();
+		float dx = player.getX() - getX();
 
-		if (player.j() > j() && dx < detectRange && dx> 0) {
+		if (player.getX() > getX() && dx < detectRange && dx> 0) {
 
 			facingLeft3 = true;
-			f(-1);
+			setFacing(-1);
 			
-		} else if (player.j() < j() && dx> -detectRange && dx < 0) {	
+		} else if (player.getX() < getX() && dx> -detectRange && dx < 0) {	
 			
 			facingLeft3 = false;
-			f(1);
+			setFacing(1);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.FrameAnimation;
-import com.melvevio.games.anim.Animation;
+import com.melvevio.games.AnimatedSprite;
+import com.melvevio.GameEvent;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
@@ -38,7 +38,7 @@ public class WaveEnemy2 extends BaseEnemy{
     private float attackX,attackY;
     private float shootTimer, effectTimer;
 
-    protected FrameAnimation sprite;
+    protected AnimatedSprite sprite;
 
     public WaveEnemy2(){
 
@@ -51,15 +51,15 @@ public class WaveEnemy2 extends BaseEnemy{
         contactDamage = 5;
         flashTimer = 0.5f;
 
-        sprite = new FrameAnimation(Assets.atlas.findRegion("emAndroid18"),250,250);
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emAndroid18"),250,250);
 
         setSize(50,100);
-        addSprite(sprite);
+        addActor(sprite);
 
         sprite.setFrameRate(12);
         sprite.setListener(new WaveEnemyListener(this));
 
-        Assets.audio.play("eatk_wave");
+        Assets.audio.playSound("eatk_wave");
     }
 
     /**
@@ -87,9 +87,9 @@ public class WaveEnemy2 extends BaseEnemy{
         if(handleDeath())return;
 
         if(facingLeft6){
-            setHorizontalLimit(1500);
+            setX(1500);
         }else{
-            setHorizontalLimit(1700);
+            setX(1700);
         }
     }
 
@@ -131,7 +131,7 @@ public class WaveEnemy2 extends BaseEnemy{
 
         playAnimation(5, true);
         world.hideHealthBar();
-        world.onEnemyDie(this);
+        world.onEnemyKilled(this);
 
         // The death push is against the walking direction: walking with facingLeft6 set is +X,
         // while this gives -1000, plus 750 on Y.
@@ -238,7 +238,7 @@ public class WaveEnemy2 extends BaseEnemy{
     }
 
     @Override
-    public void onFinished(Animation anim){
+    public void handleEvent(GameEvent event){
         onStart();
     }
 
@@ -317,7 +317,7 @@ public class WaveEnemy2 extends BaseEnemy{
                 shootTimer -= deltaTime;
                 // Fires once, on the frame the delay crosses zero.
                 if(shootTimer <= 0){
-                    Assets.audio.play(attackSound);
+                    Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingLeft6, attackX, attackY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackScale, attackFlag, shotCount, attackSpread);
                 }
             }

@@ -1,7 +1,7 @@
 package com.melvevio.games.superplatformer.enemy;
 
-import com.melvevio.games.SpriteAnimation;
-import com.melvevio.games.event.GameEvent;
+import com.melvevio.games.AnimatedSprite;
+import com.melvevio.GameEvent;
 import com.melvevio.games.superplatformer.Assets;
 import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.Bullet2;
@@ -43,7 +43,7 @@ public class WaveEnemy3 extends BaseEnemy{
     private float effectTimer;
 
     private float attackX,attackY;
-    protected SpriteAnimation sprite;
+    protected AnimatedSprite sprite;
 
 
     public WaveEnemy3 () {
@@ -59,20 +59,20 @@ public class WaveEnemy3 extends BaseEnemy{
         // Starts at 0.5 so the countdown in update begins at creation.
         flashTimer = 0.5f;
 
-        sprite = new SpriteAnimation(Assets.atlas.a("emAndroid20"),250,250);
-        d(50,100);
-        a(sprite);
+        sprite = new AnimatedSprite(Assets.atlas.findRegion("emAndroid20"),250,250);
+        setSize(50,100);
+        addActor(sprite);
 
-        sprite.setFps(12);
+        sprite.setFrameRate(12);
 
         sprite.setListener(new WaveEnemyListener2(this));
 
-        Assets.sound.play("eatk_wave");
+        Assets.audio.playSound("eatk_wave");
     }
 
 
     private boolean isPlayerInRange(){
-        float dx = (player.j()-j());
+        float dx = (player.getX()-getX());
 
         if(dx<=attackRange && dx>= -attackRange) return true;
         return false;
@@ -84,14 +84,14 @@ public class WaveEnemy3 extends BaseEnemy{
 
 
     @Override
-    public void updateBehavior() {
+    public void think() {
         if(handleDeath()) return;
 
         if(facingLeft7){
-            b(1500f);
+            setX(1500f);
         }
         else{
-            b(1700f);
+            setX(1700f);
         }
 
     }
@@ -104,8 +104,8 @@ public class WaveEnemy3 extends BaseEnemy{
         attackSpread = 0;
         attackFlag = true;
 
-        attackX = j();
-        attackY = k();
+        attackX = getX();
+        attackY = getY();
         attackEffect = "";
         attackSound = "eatk_atk";
 
@@ -117,15 +117,15 @@ public class WaveEnemy3 extends BaseEnemy{
     }
 
     public void faceTarget() {
-        float dx = player.j()- j();
+        float dx = player.getX()- getX();
 
-        if(player.j() > j() && dx < detectRange && dx >0){
+        if(player.getX() > getX() && dx < detectRange && dx >0){
             facingLeft7 = true;
-            f(-1);
+            setFacing(-1);
         }
-        else if(player.j() < j() && dx > -detectRange && dx <0){
+        else if(player.getX() < getX() && dx > -detectRange && dx <0){
             facingLeft7 = false;
-            f(1);
+            setFacing(1);
         }
     }
 
@@ -134,16 +134,16 @@ public class WaveEnemy3 extends BaseEnemy{
         super.die();
         setAnimation(5, true);
         world.hideHealthBar();
-        world.enemyKilled(this);
+        world.onEnemyKilled(this);
 
         if(facingLeft7){
-            m(-1000);
+            setVelocityX(-1000);
         }
         else{
-            m(1000);
+            setVelocityX(1000);
         }
 
-        n(750);
+        setVelocityY(750);
     }
 
     /**
@@ -175,16 +175,16 @@ public class WaveEnemy3 extends BaseEnemy{
         animation = anim;
 
         switch(animation) {
-            case 0:	sprite.play(idleFrames, true);break;
-            case 1:	sprite.play(restFrames, true);break;
-            case 2: sprite.setFrame(staticFrame);break;
-            case 3: sprite.play(hurtFrames, false); animLocked = true;break;
-            case 4: sprite.setFrame(frame);break;
-            case 5: sprite.play(deathFrames, false);break;
+            case 0:	sprite.playFrames(idleFrames, true);break;
+            case 1:	sprite.playFrames(restFrames, true);break;
+            case 2: sprite.showFrame(staticFrame);break;
+            case 3: sprite.playFrames(hurtFrames, false); animLocked = true;break;
+            case 4: sprite.showFrame(frame);break;
+            case 5: sprite.playFrames(deathFrames, false);break;
 
-            case 10: sprite.play(spellFrames, false); animLocked = true;break;
-            case 11: sprite.play(attackFrames, false); animLocked = true;break;
-            case 12: sprite.play(fingerFrames, false); animLocked = true;break;
+            case 10: sprite.playFrames(spellFrames, false); animLocked = true;break;
+            case 11: sprite.playFrames(attackFrames, false); animLocked = true;break;
+            case 12: sprite.playFrames(fingerFrames, false); animLocked = true;break;
 
             default: animation = lastAnim;
         }
@@ -243,7 +243,7 @@ public class WaveEnemy3 extends BaseEnemy{
     }
 
     @Override
-    public void onEvent(GameEvent event){
+    public void handleEvent(GameEvent event){
 
         onStart();
     }
@@ -259,18 +259,18 @@ public class WaveEnemy3 extends BaseEnemy{
 
                     // While A() is true the enemy holds animation 2, the single static frame 22,
                     // instead of walking or idling.
-                    if(!A()){
+                    if(!isInAir()){
                         trySetAnimation(1);
 
                         if(facingLeft7){
-                            f(-1);
-                            m(dashSpeed);
+                            setFacing(-1);
+                            setVelocityX(dashSpeed);
 
 
                         }
                         else{
-                            f(1);
-                            m(-dashSpeed);
+                            setFacing(1);
+                            setVelocityX(-dashSpeed);
                         }
 
                         // Reset on every walking frame, so the attack check only counts down while
@@ -286,7 +286,7 @@ public class WaveEnemy3 extends BaseEnemy{
 
             }
             else{
-                if(!A()){
+                if(!isInAir()){
                     trySetAnimation(0);
                 }
                 else{
@@ -316,7 +316,7 @@ public class WaveEnemy3 extends BaseEnemy{
                 attackDelay -=dt;
 
                 if(attackDelay<=0){
-                    Assets.sound.play(attackSound);
+                    Assets.audio.playSound(attackSound);
                     world.spawnAttack(facingLeft7,attackX,attackY,attackEffect,attackDamage,attackKnockback,
                             attackSpeed, attackLife, attackScale,attackFlag, shotCount, attackSpread);
                 }
@@ -324,7 +324,7 @@ public class WaveEnemy3 extends BaseEnemy{
 
             if(effectTimer > 0){
                 effectTimer -=dt;
-                world.showHealthBar(healthRatio(),j(),p()+40);
+                world.showHealthBar(healthRatio(),getX(),getTop()+40);
                 if(effectTimer <=0){
                     world.hideHealthBar();
                 }

@@ -14,9 +14,9 @@ class WaveEnemyListener implements AnimationListener {
         }
 
         @Override
-        public void onFrame(int frameId){}
+        public void onAnimationFrame(int frameId){}
         @Override
-        public void onComplete(){
+        public void onAnimationEnd(){
             enemy.attackLocked = false;
         }
 }

@@ -1,11 +1,11 @@
 package com.badlogic.gdx.f.a.b;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.utils.bw;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.TimeUtils;
 
 public class d
-  extends com.badlogic.gdx.f.a.h
+  extends com.badlogic.gdx.scenes.scene2d.InputListener
 {
   public static float b = 0.1F;
   private float a = 14.0F;
@@ -28,7 +28,7 @@ public class d
   }
   
   @Override
-  public void a(f event, float x, float y, int pointer)
+  public void touchDragged(InputEvent event, float x, float y, int pointer)
   {
     if (pointer != this.e) return;
     if (this.j) {
@@ -36,9 +36,9 @@ public class d
     }
     // Leaving the tap square clears pressed and forgets the touch-down point, so coming back does
     // not press again until a new touch-down.
-    this.h_3 = a(event.d(), x, y);
+    this.h_3 = a(event.getListenerActor(), x, y);
     if ((this.h_3) && (pointer == 0) && (this.g != -1) && 
-      (!com.badlogic.gdx.h.d.a(this.g))) {
+      (!com.badlogic.gdx.Gdx.input.isButtonPressed(this.g))) {
       this.h_3 = false;
     }
     if (!this.h_3) { a();
@@ -46,7 +46,7 @@ public class d
   }
   
   @Override
-  public void a(f event, float x, float y, int pointer, b_2 fromActor)
+  public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor)
   {
     // Only pointer -1 changes the over flag. Touch pointers are ignored here.
     if (pointer != -1) return;
@@ -62,9 +62,9 @@ public class d
     return ((this.c_3 != -1.0F) || (this.d != -1.0F)) && (Math.abs(x - this.c_3) < this.a) && (Math.abs(y - this.d) < this.a);
   }
   
-  public boolean a(b_2 actor, float x, float y) {
-    b_2 hit = actor.a(x, y, true);
-    if ((hit == null) || (!hit.a(actor)))
+  public boolean a(Actor actor, float x, float y) {
+    Actor hit = actor.hit(x, y, true);
+    if ((hit == null) || (!hit.isDescendantOf(actor)))
     {
       return a(x, y);
     }
@@ -72,7 +72,7 @@ public class d
   }
   
   @Override
-  public boolean a(f event, float x, float y, int pointer, int button)
+  public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
   {
     // Only one pointer is tracked. A second touch-down while already pressed is refused.
     if (this.h_3) { return false;
@@ -88,24 +88,24 @@ public class d
     this.d = y;
     // The grace period ends b * 1e9 units after bw.a(). With b = 0.1 that is 100,000,000 units
     // later.
-    this.k = ((float)bw.a() + b * 1.0E9F);
+    this.k = ((float)TimeUtils.nanoTime() + b * 1.0E9F);
     return true;
   }
   
-  public void b(f event, float x, float y) {}
+  public void b(InputEvent event, float x, float y) {}
   
   @Override
-  public void b(f event, float x, float y, int pointer, int button)
+  public void touchUp(InputEvent event, float x, float y, int pointer, int button)
   {
     if (pointer != this.e) return;
     if (!this.j) {
-      boolean inside = a(event.d(), x, y);
+      boolean inside = a(event.getListenerActor(), x, y);
       if ((inside) && (pointer == 0) && (this.g != -1) && 
         (button != this.g)) {
         inside = false;
       }
       if (inside) {
-        long now = bw.a();
+        long now = TimeUtils.nanoTime();
         // A gap longer than l_2 (400000000 units) restarts the count, so m counts consecutive
         // quick taps.
         if (now - this.n > this.l_2) this.m = 0;
@@ -122,7 +122,7 @@ public class d
   }
   
   @Override
-  public void b(f event, float x, float y, int pointer, b_2 toActor) {
+  public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
     if (pointer != -1) return;
     if (this.j) {
       return;
@@ -138,7 +138,7 @@ public class d
       if (this.k <= 0.0F) {
         return false;
       }
-      if (!(this.k > (float)bw.a()) || (!com.badlogic.gdx.h.b.f())) {
+      if (!(this.k > (float)TimeUtils.nanoTime()) || (!com.badlogic.gdx.Gdx.graphics.isContinuousRendering())) {
         this.k = 0.0F;
         return false;
       }
