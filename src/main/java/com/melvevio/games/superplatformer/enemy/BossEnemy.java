@@ -9,7 +9,7 @@ import com.melvevio.games.superplatformer.EffectSpawner;
 import com.melvevio.games.superplatformer.Player;
 
 /**
- * Boss driven by countdown timers that k() lowers each frame. decisionTimer picks attacks,
+ * Boss driven by countdown timers that update() lowers each frame. decisionTimer picks attacks,
  * attackTimer delays the shot, warpCooldown schedules a warp and chargeTimer runs a dash.
  */
 public class BossEnemy extends BaseEnemy {
@@ -93,7 +93,7 @@ public class BossEnemy extends BaseEnemy {
 
         Assets.audio.playSound("eatk_warp");
 
-        // Holds off walking in k() for 0.4 s while the warp animation plays.
+        // Holds off walking in update() for 0.4 s while the warp animation plays.
         stunTimer = .4f;
 
         // jump to one of the fixed arena positions
@@ -313,7 +313,7 @@ public class BossEnemy extends BaseEnemy {
             if (effectTimer > 0) {
 
                 effectTimer -= deltaTime;
-                // The health bar is shown at p() + 60 for 3 s after each hit and is hidden when
+                // The health bar is shown at getTop() + 60 for 3 s after each hit and is hidden when
                 // the timer runs out.
                 world.showHealthBar(getHealthRatio(),getX(),getTop() + 60);
 
@@ -453,7 +453,7 @@ public class BossEnemy extends BaseEnemy {
 
         float dx = player.getX() - getX();
 
-        // Turns only when the player is within detectRange on that side. An equal j(), or a player
+        // Turns only when the player is within detectRange on that side. An equal getX(), or a player
         // beyond detectRange, keeps the current facing.
         if (player.getX() > getX() && dx < detectRange && dx > 0) {
 
@@ -498,7 +498,7 @@ public class BossEnemy extends BaseEnemy {
 
     protected void setAnimation(int animation, boolean interrupt) {
 
-        // Repeat requests are ignored so looping animations are not restarted, since k() requests
+        // Repeat requests are ignored so looping animations are not restarted, since update() requests
         // one every frame.
         if (this.animation == animation) return;
 

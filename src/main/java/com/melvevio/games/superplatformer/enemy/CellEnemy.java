@@ -465,7 +465,7 @@ public class CellEnemy extends BaseEnemy {
                     break;
                 case 2:
                     sprite.playFrames(warpFrames,false);
-                    // Stays locked until the listener's onComplete, so requestState cannot cut it
+                    // Stays locked until the listener's onAnimationEnd, so requestState cannot cut it
                     // short.
                     animLocked = true;
                     break;

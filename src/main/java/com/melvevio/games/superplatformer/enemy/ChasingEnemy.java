@@ -65,7 +65,7 @@ public class ChasingEnemy extends BaseEnemy {
 	
 	private boolean isPlayerInRange(){
 
-		// Range is horizontal only: within ±attackRange (120) of the player's j(), whatever the
+		// Range is horizontal only: within ±attackRange (120) of the player's getX(), whatever the
 		// vertical gap.
 		float xDistance = player.getX() - getX();
 		
@@ -88,7 +88,7 @@ public class ChasingEnemy extends BaseEnemy {
 	
 	/**
 	 * pulseValue bounces between 0.2 and 1 at one unit per second, so a full cycle takes about 1.6
-	 * s. n(±20) is applied every frame.
+	 * s. setVelocityY(±20) is applied every frame.
 	 */
 	private void updatePulse(float delta)
 	{
@@ -327,7 +327,7 @@ public class ChasingEnemy extends BaseEnemy {
         float xDistance = player.getX() - getX();
 
         // A player to the right within detectRange sets facingLeft true. While facingLeft, update
-        // walks with m(+attackRange2).
+        // walks with setVelocityX(+attackRange2).
         if (player.getX() > getX() && xDistance<detectRange && xDistance>0)
         {
             facingLeft = true;

@@ -122,7 +122,7 @@ public class DamageBoss extends BaseEnemy {
 
 
     /**
-     * True when player.j() minus j() lies within plus or minus attackRange, both ends inclusive.
+     * True when player.getX() minus getX() lies within plus or minus attackRange, both ends inclusive.
      */
     private boolean isPlayerInRange() {
         float dist = player.getX() - getX();

@@ -17,7 +17,7 @@ class DodoAnimationListener implements AnimationListener {
     @Override
     public void onAnimationEnd() {
 
-        // Ends the attack lock so the idle request in k() can take effect again.
+        // Ends the attack lock so the idle request in update() can take effect again.
         dodo.attacking = false;
 
     }

@@ -9,7 +9,7 @@ import com.melvevio.games.superplatformer.EffectSpawner;
 import com.melvevio.games.superplatformer.Player;
 
 /**
- * k() never sets a velocity. The enemy fires one shot when the player is within attackRange and
+ * update() never sets a velocity. The enemy fires one shot when the player is within attackRange and
  * dies one second after it.
  */
 public class DodoEnemy extends BaseEnemy {
@@ -156,7 +156,7 @@ public class DodoEnemy extends BaseEnemy {
         attackSpread = 0;
         attackFlag = true;
         attackX = getX();
-        // The spawn point is captured now at k() - 20 and used when fireDelay expires.
+        // The spawn point is captured now at getY() - 20 and used when fireDelay expires.
         attackY = getY() - 20;
         attackEffect = "eatk_wave_green";
         attackSound = "eatk_finger";

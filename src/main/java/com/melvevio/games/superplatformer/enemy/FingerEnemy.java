@@ -130,7 +130,7 @@ public class FingerEnemy extends BaseEnemy{
     }
 
     /**
-     * Facing only updates while player.k() - C() is below stompRange; otherwise it stays as it
+     * Facing only updates while player.getY() - getY() is below stompRange; otherwise it stays as it
      * was, even with the player inside detectRange.
      */
     public void faceTarget() {

@@ -247,7 +247,7 @@ public class FriezaBoss extends BaseEnemy {
 
 	/**
 	 * pulse swings between 0.2 and 1 at 1 unit per second, so each half swing takes 0.8 s.
-	 * Vertical speed of ±20 follows it, giving a slow bob while noGravity is set.
+	 * Vertical speed of ±20 follows it, giving a slow bob while affectedByGravity is off.
 	 */
 	private void pulse(float dt) {
 		float pulseSpeed = 1f;

@@ -8,7 +8,7 @@ import com.melvevio.games.superplatformer.EffectSpawner;
 import com.melvevio.games.superplatformer.Player;
 
 /**
- * Enemy that calls m(±speed) every frame unless a hit has set turnTimer, and fires through
+ * Enemy that calls setVelocityX(±speed) every frame unless a hit has set turnTimer, and fires through
  * setPlayerHook at most once per second.
  */
 public class PatrolEnemy extends BaseEnemy {
@@ -57,7 +57,7 @@ public class PatrolEnemy extends BaseEnemy {
 
     private void patrol(float delta) {
         // scale2 moves at 1 per second between 0.2 and 1, so each half of the swing lasts 0.8 s.
-        // n() gets 15 on the way up and -25 on the way down.
+        // setVelocityY() gets 15 on the way up and -25 on the way down.
         if (movingBack) {
             scale2 += delta;
             setVelocityY(15);
@@ -94,8 +94,8 @@ public class PatrolEnemy extends BaseEnemy {
     }
 
     /**
-     * attackX and attackY are re-read on every call, so each shot starts at the current j() and
-     * k(). shotCount is not set here and keeps its inherited value.
+     * attackX and attackY are re-read on every call, so each shot starts at the current getX() and
+     * getY(). shotCount is not set here and keeps its inherited value.
      */
     public void setupAttack() {
         attackDamage = 15f;
@@ -204,7 +204,7 @@ public class PatrolEnemy extends BaseEnemy {
         super.onBulletHit(bullet);
 
         // Health is read after super.onBulletHit has run. A surviving hit stops the per-frame
-        // m(±speed) calls for 0.75 s.
+        // setVelocityX(±speed) calls for 0.75 s.
         if (health > 0) {
             turnTimer = 0.75f;
             flashTimer = 0.1f;

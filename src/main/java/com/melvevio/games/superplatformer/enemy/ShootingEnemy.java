@@ -65,7 +65,7 @@ public class ShootingEnemy extends BaseEnemy {
 
     // Mirrors the x position around 1600.
     private void flipAcrossCenter() {
-        // For j() = 1400 the target is 1800, and flipping again gives 1400, so two flips restore
+        // For getX() = 1400 the target is 1800, and flipping again gives 1400, so two flips restore
         // the start.
         if (facingRight)
             setX((1600 - getX()) + 1600);
@@ -75,7 +75,7 @@ public class ShootingEnemy extends BaseEnemy {
 
     private boolean isPlayerInRange() {
         // The check is symmetric: with attackRange 450, the player counts anywhere from -450 to
-        // +450 relative to j().
+        // +450 relative to getX().
         float distance = player.getX() - getX();
         return distance <= attackRange && distance >= -attackRange;
     }
@@ -93,7 +93,7 @@ public class ShootingEnemy extends BaseEnemy {
         attackLife = 30f;
         attackSpread = 0f;
         attackFlag = true;
-        // The spawn point is captured now, so the shot leaves from where the windup began, at k()
+        // The spawn point is captured now, so the shot leaves from where the windup began, at getY()
         // minus 20.
         spawnX = getX();
         spawnY = getY() - 20;

@@ -84,7 +84,7 @@ public class WarpEnemy extends BaseEnemy{
         Assets.audio.playSound("eatk_warp");
         stunTimer=0.4f;
 
-        // Even split between two b() pairs chosen by facing; only the second pair also narrows
+        // Even split between two setX() pairs chosen by facing; only the second pair also narrows
         // attackRange to 150.
         if(Math.random()*100 >= 50){
             if(facingLeft){
@@ -488,7 +488,7 @@ public class WarpEnemy extends BaseEnemy{
             if(warpDelay>0){
                 warpDelay -=dt;
 
-                // Same sequence as updateBehavior but without clearing attackDelay, so the warp is
+                // Same sequence as think but without clearing attackDelay, so the warp is
                 // skipped if a shot is queued.
                 if(warpDelay <=0){
                     warp();

@@ -94,7 +94,7 @@ public class WarpShooterEnemy extends BaseEnemy {
         Assets.audio.playSound("eatk_warp");
 
         chaseDelay = 0.4f;
-        // Picks one of two b() targets for each facing. The second choice also narrows attackRange
+        // Picks one of two setX() targets for each facing. The second choice also narrows attackRange
         // to 150, which chooseRange may replace right after.
         if ((float) Math.random() * 100 >= 50) {
             if (facingLeft) setX(1850 + 200);
@@ -138,7 +138,7 @@ public class WarpShooterEnemy extends BaseEnemy {
     }
 
     private void pulse(float delta) {
-        // scale3 ramps at 1 per second between 0.2 and 1, taking 0.8 s each way, with n(±20).
+        // scale3 ramps at 1 per second between 0.2 and 1, taking 0.8 s each way, with setVelocityY(±20).
         if (scaleGrowing) {
             scale3 += delta;
             setVelocityY(20);
@@ -158,7 +158,7 @@ public class WarpShooterEnemy extends BaseEnemy {
     }
 
     private void charge(float delta) {
-        // Moves by speed times the given value, so charge(1.75f) gives m(±875).
+        // Moves by speed times the given value, so charge(1.75f) gives setVelocityX(±875).
         if (facingLeft) {
             setFacing(-1);
             setVelocityX(-speed * delta);
@@ -469,7 +469,7 @@ public class WarpShooterEnemy extends BaseEnemy {
 
             if (effectTimer > 0) {
                 effectTimer -= delta;
-                // The bar follows j() and p() + 40 every frame while effectTimer runs.
+                // The bar follows getX() and getTop() + 40 every frame while effectTimer runs.
                 world.showHealthBar(healthRatio(), getX(), getTop() + 40);
                 if (effectTimer <= 0) {
                     world.hideHealthBar();

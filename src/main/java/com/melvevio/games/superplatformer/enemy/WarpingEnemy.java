@@ -93,7 +93,7 @@ public class WarpingEnemy extends BaseEnemy {
         Assets.audio.playSound("eatk_warp");
         recoverTimer = 0.4f;
 
-        // Even odds between two b() values for each facing. The second branch also narrows
+        // Even odds between two setX() values for each facing. The second branch also narrows
         // attackRange, though every caller re-rolls it with randomizeRange right after.
         if ((float) Math.random() * 100f >= 50f) {
             if (facingLeft) {
@@ -460,7 +460,7 @@ public class WarpingEnemy extends BaseEnemy {
             if (patternTimer > 0f){
                 patternTimer -= delta;
                 if (patternTimer <= 0f){
-                    // Same sequence as planNextAttack, without the attackTimer reset.
+                    // Same sequence as think, without the attackTimer reset.
                     warpAttack();
                     randomizeRange();
                     turnTowardPlayer();

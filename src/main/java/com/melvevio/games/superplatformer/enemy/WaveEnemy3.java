@@ -33,7 +33,7 @@ public class WaveEnemy3 extends BaseEnemy{
     protected int frame = 0;
 
     /**
-     * Own facing flag, separate from the base facingLeft; faceTarget, die, updateBehavior and
+     * Own facing flag, separate from the base facingLeft; faceTarget, die, think and
      * spawnAttack all read this one.
      */
     protected boolean facingLeft7;
@@ -257,7 +257,7 @@ public class WaveEnemy3 extends BaseEnemy{
 
                 if(hitStunTimer<=0){
 
-                    // While A() is true the enemy holds animation 2, the single static frame 22,
+                    // While isInAir() is true the enemy holds animation 2, the single static frame 22,
                     // instead of walking or idling.
                     if(!isInAir()){
                         trySetAnimation(1);

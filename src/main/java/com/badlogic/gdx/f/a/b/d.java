@@ -86,8 +86,8 @@ public class d
     this.f = button;
     this.c_3 = x;
     this.d = y;
-    // The grace period ends b * 1e9 units after bw.a(). With b = 0.1 that is 100,000,000 units
-    // later.
+    // The grace period ends b * 1e9 units after TimeUtils.nanoTime(). With b = 0.1 that is
+    // 100,000,000 units later.
     this.k = ((float)TimeUtils.nanoTime() + b * 1.0E9F);
     return true;
   }
