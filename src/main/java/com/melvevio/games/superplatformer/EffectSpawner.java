@@ -45,6 +45,7 @@ public class EffectSpawner extends Group {
     private int combo;
     private float comboTimer;
     private int enemiesLeft;
+    private BaseEnemy lastKilled;
 
     private ScorePanel scorePanel = new ScorePanel();
     private MoneyPanel moneyPanel = new MoneyPanel();
@@ -163,6 +164,9 @@ public class EffectSpawner extends Group {
     }
 
     public void onEnemyKilled(BaseEnemy enemy) {
+        // A hit handler that calls die() after BaseEnemy's own call reports the same kill twice.
+        if (enemy == lastKilled) return;
+        lastKilled = enemy;
         score += enemy.getPoints();
         Assets.settings.setHeroExp(Assets.settings.getHeroExp() + enemy.getPoints());
         combo = comboTimer > 0 ? combo + 1 : 1;
