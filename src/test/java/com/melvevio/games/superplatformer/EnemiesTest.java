@@ -1,22 +1,30 @@
 package com.melvevio.games.superplatformer;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.melvevio.games.superplatformer.enemy.BaseEnemy;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Each enemy type of the waves, spawned in the world, is shot until it dies and leaves. */
+/**
+ * Each enemy type of the waves, and each small enemy a dying one drops, spawned in the world, is
+ * shot until it dies and leaves.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EnemiesTest extends GameHost {
 
     @Test
     public void everyTypeDiesAndLeaves() throws Exception {
         StringBuilder failures = new StringBuilder();
-        for (Class<?> type : EffectSpawner.WAVES) {
+        List<Class<?>> types = new ArrayList<>(Arrays.asList(EffectSpawner.WAVES));
+        types.addAll(Arrays.asList(Walker.class, Flyer.class, Turtle.class, Bouncer.class));
+        for (Class<?> type : types) {
             String result = onGame(() -> {
                 world.clearChildren();
                 world.player = new Player(world) {

@@ -68,9 +68,12 @@ public abstract class GameHost {
         return value;
     }
 
-    /** Acts the stage for the given number of 1/60 s frames; call it on the game thread. */
+    /** Runs the given number of 1/60 s frames of the stage; call it on the game thread. */
     protected void step(int frames) {
-        for (int i = 0; i < frames; i++) stage.act(1 / 60f);
+        for (int i = 0; i < frames; i++) {
+            stage.act(1 / 60f);
+            stage.draw();
+        }
     }
 
     protected static void idle() {

@@ -44,6 +44,40 @@ public class PlayerWorldTest extends GameHost {
         while (!onGame(() -> walker.isDead()) && System.currentTimeMillis() < end) Thread.sleep(20);
         assertTrue(onGame(() -> walker.isDead()));
         assertEquals(5, (int) onGame(() -> world.score));
+        assertEquals("the next wave has started", 2, (int) onGame(() -> world.wave));
+    }
+
+    /** Presses or releases the HUD button at x, as the view's touch reaches the stage. */
+    private void press(float x, boolean down) {
+        Vector2 point = stage.stageToScreenCoordinates(world.hud.localToStageCoordinates(new Vector2(x, 70)));
+        if (down) stage.touchDown((int) point.x, (int) point.y, 0, 0);
+        else stage.touchUp((int) point.x, (int) point.y, 0, 0);
+    }
+
+    @Test
+    public void buttonsMoveJumpAndFireKi() throws Exception {
+        onGame(() -> {
+            Player player = world.player;
+            player.setPosition(1600, Entity.FLOOR);
+            step(1);
+            press(70, true);
+            step(30);
+            assertTrue("left held", player.getX() < 1500);
+            press(70, false);
+            float stopped = player.getX();
+            step(10);
+            assertEquals(stopped, player.getX(), 0.001f);
+            press(730, true);
+            press(730, false);
+            step(5);
+            assertTrue("jumped", player.isInAir());
+            float sp = player.getSpRatio();
+            press(470, true);
+            press(470, false);
+            assertEquals(sp - 0.2f, player.getSpRatio(), 0.001f);
+            assertTrue(world.getChildren().select(a -> a instanceof Bullet2).iterator().hasNext());
+            return null;
+        });
     }
 
     @Test

@@ -1,0 +1,54 @@
+package com.melvevio.games.superplatformer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.melvevio.games.platformer.Entity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What a dying enemy drops, made and placed as dropItem does, meeting the player. */
+@RunWith(RobolectricTestRunner.class)
+public class DropsTest extends GameHost {
+
+    private Entity drop(Coin item, float x) {
+        world.clearChildren();
+        world.addActor(world.player);
+        world.player.setPosition(1100, Entity.FLOOR);
+        item.setPosition(x, Entity.FLOOR);
+        item.setPlayer(world.player);
+        world.addEntity(item);
+        return item;
+    }
+
+    @Test
+    public void coinAddsCashWhenTouched() throws Exception {
+        onGame(() -> {
+            int cash = Assets.settings.getCash();
+            Entity coin = drop(new Coin(), 1110);
+            step(1);
+            assertEquals(cash + 1, Assets.settings.getCash());
+            assertNull(coin.getParent());
+            return null;
+        });
+    }
+
+    @Test
+    public void fireballMineAndBombHurtThePlayer() throws Exception {
+        onGame(() -> {
+            Object[][] cases = {{new Fireball(10, 0), 1110f, 10f, 1}, {new Mine(2), 1110f, 30f, 1},
+                    {new Bomb(3), 1200f, 30f, 95}};
+            for (Object[] c : cases) {
+                step(61);
+                float hp = world.player.getHp();
+                Entity hazard = drop((Coin) c[0], (Float) c[1]);
+                step((Integer) c[3]);
+                assertEquals(c[0].getClass().getSimpleName(), hp - (Float) c[2], world.player.getHp(), 0.001f);
+                assertNull(hazard.getParent());
+            }
+            return null;
+        });
+    }
+}
