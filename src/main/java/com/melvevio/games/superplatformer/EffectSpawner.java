@@ -83,7 +83,6 @@ public class EffectSpawner extends Group {
         place(counterLabel, 700, 380);
         place(comboPanel, 620, 300);
         place(bossBar, 322, 340);
-        addActor(enemyBar);
         left = addButton("left", "LEFT", 10, null);
         right = addButton("right", "RIGHT", 140, null);
         addButton("ki", "KI", 410, new Runnable() {
@@ -218,10 +217,11 @@ public class EffectSpawner extends Group {
         super.act(delta);
 
         enemiesLeft = 0;
-        for (Actor actor : getChildren().toArray(Actor.class)) {
+        Actor[] actors = getChildren().toArray(Actor.class);
+        for (Actor actor : actors) {
             if (actor instanceof BaseEnemy) {
                 BaseEnemy enemy = (BaseEnemy) actor;
-                if (!enemy.isDead() && enemy.collidable) hitByShots(enemy);
+                if (!enemy.isDead() && enemy.collidable) hitByShots(enemy, actors);
                 if (!enemy.isDead() && enemy.overlaps(player)) {
                     player.hurt(enemy.getContactDamage());
                     enemy.setPlayerHook(player);
@@ -246,8 +246,8 @@ public class EffectSpawner extends Group {
         updateHud();
     }
 
-    private void hitByShots(BaseEnemy enemy) {
-        for (Actor actor : getChildren().toArray(Actor.class)) {
+    private void hitByShots(BaseEnemy enemy, Actor[] actors) {
+        for (Actor actor : actors) {
             if (actor instanceof Bullet && actor.getParent() != null && ((Bullet) actor).overlaps(enemy)) {
                 if (actor instanceof Bullet2) enemy.onMissileHit((Bullet2) actor);
                 else enemy.onBulletHit((Bullet) actor);
