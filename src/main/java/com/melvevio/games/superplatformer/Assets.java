@@ -63,7 +63,6 @@ public class Assets implements ApplicationListener {
         stage.addActor(world.hud);
         Gdx.input.setInputProcessor(stage);
 
-        tracker.trackEvent(AnalyticsTracker.SHOW_BANNER);
         tracker.trackEvent(AnalyticsTracker.LOAD_INTERSTITIAL);
     }
 

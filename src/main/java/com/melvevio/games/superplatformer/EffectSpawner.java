@@ -121,8 +121,9 @@ public class EffectSpawner extends Group {
         return listener;
     }
 
-    /** A new run: no enemies, a fresh player, score 0 and wave 1. */
+    /** A new run: no enemies, a fresh player, score 0 and wave 1, and the banner shown. */
     void restart() {
+        Assets.tracker.trackEvent(AnalyticsTracker.SHOW_BANNER);
         clearChildren();
         addActor(enemyBar);
         hideHealthBar();

@@ -44,7 +44,7 @@ public class Player extends Entity {
     }
 
     public void jump() {
-        if (!isInAir()) setVelocityY(900);
+        if (!isInAir()) setVelocityY(1200);
     }
 
     public void fire() {
@@ -61,7 +61,7 @@ public class Player extends Entity {
     }
 
     private void shoot(Bullet bullet) {
-        bullet.setPosition(getX() + getWidth() / 2 - bullet.getWidth() / 2, getY() + getHeight() / 2);
+        bullet.setPosition(getX() + getWidth() / 2 - bullet.getWidth() / 2, getY() + getHeight() / 3);
         world.addEntity(bullet);
     }
 

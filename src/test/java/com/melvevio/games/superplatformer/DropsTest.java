@@ -2,6 +2,7 @@ package com.melvevio.games.superplatformer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.melvevio.games.platformer.Entity;
 
@@ -31,6 +32,29 @@ public class DropsTest extends GameHost {
             step(1);
             assertEquals(cash + 1, Assets.settings.getCash());
             assertNull(coin.getParent());
+            return null;
+        });
+    }
+
+    @Test
+    public void flyerAndTurtleDieToShotsFromTheFloor() throws Exception {
+        onGame(() -> {
+            world.clearChildren();
+            world.addActor(world.player);
+            world.player.setPosition(1100, Entity.FLOOR);
+            Walker[] drops = {new Flyer(), new Turtle()};
+            for (Walker drop : drops) {
+                drop.setX(1500);
+                drop.setY(Entity.FLOOR - 25);
+                drop.setPlayer(world.player);
+                world.addEntity(drop);
+            }
+            for (int frame = 0; frame < 600 && !(drops[0].isDead() && drops[1].isDead()); frame++) {
+                if (frame % 10 == 0) world.player.fire();
+                step(1);
+            }
+            assertTrue("flyer", drops[0].isDead());
+            assertTrue("turtle", drops[1].isDead());
             return null;
         });
     }

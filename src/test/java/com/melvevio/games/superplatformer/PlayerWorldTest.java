@@ -1,9 +1,12 @@
 package com.melvevio.games.superplatformer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.view.ViewGroup;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.melvevio.games.platformer.Entity;
+import com.melvevio.games.superplatformer.enemy.ContactEnemy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +85,24 @@ public class PlayerWorldTest extends GameHost {
     }
 
     @Test
+    public void jumpAndFireKillsAHoveringEnemy() throws Exception {
+        assertTrue(onGame(() -> {
+            world.clearChildren();
+            world.addActor(world.player);
+            world.player.setPosition(1100, Entity.FLOOR);
+            ContactEnemy enemy = new ContactEnemy();
+            enemy.setPosition(1500, 380);
+            world.addEntity(enemy);
+            for (int frame = 0; frame < 240 && !enemy.isDead(); frame++) {
+                if (!world.player.isInAir()) world.player.jump();
+                if (frame % 6 == 0) world.player.fire();
+                step(1);
+            }
+            return enemy.isDead();
+        }));
+    }
+
+    @Test
     public void contactAndShotsCostHp() throws Exception {
         float[] hp = onGame(() -> {
             world.clearChildren();
@@ -116,7 +138,11 @@ public class PlayerWorldTest extends GameHost {
         });
         assertTrue(onGame(() -> world.player != before && world.score == 0 && world.wave == 1));
         assertEquals(120, (int) onGame(() -> Assets.settings.getLevelScore(1)));
-        await(() -> activity.bannerView.getParent() == null);
-        assertNull(activity.bannerView.getParent());
+        for (int i = 0; i < 10 && activity.bannerView.getParent() != null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNull("game over hides the banner", activity.bannerView.getParent());
+        idle();
+        assertNotNull("the new run shows it again", activity.bannerView.getParent());
     }
 }
