@@ -13,7 +13,7 @@ import com.melvevio.games.superplatformer.Assets;
 public class SoundManager {
 	private AssetManager assets;
 	
-	private Array<Music> musicList = new Array<Music>();
+	Array<Music> musicList = new Array<Music>();
 	private boolean musicMuted;
 	private boolean soundMuted;
 

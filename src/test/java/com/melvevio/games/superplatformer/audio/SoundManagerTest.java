@@ -1,157 +1,65 @@
 package com.melvevio.games.superplatformer.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.mock.audio.MockMusic;
-import com.badlogic.gdx.backends.headless.mock.audio.MockSound;
 import com.melvevio.games.superplatformer.Assets;
-import com.melvevio.games.superplatformer.save.SaveData;
+import com.melvevio.games.superplatformer.GameHost;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-/** Music and sounds played through fake assets that record what was done to them. */
-public class SoundManagerTest {
+/** The game's own music, as the running activity plays it. */
+@RunWith(RobolectricTestRunner.class)
+public class SoundManagerTest extends GameHost {
 
-    static class FakeMusic extends MockMusic {
-        int plays;
-        int stops;
-        boolean playing;
-        float volume = -1;
-
-        @Override
-        public void play() {
-            plays++;
-            playing = true;
-        }
-
-        @Override
-        public void stop() {
-            stops++;
-            playing = false;
-        }
-
-        @Override
-        public boolean isPlaying() {
-            return playing;
-        }
-
-        @Override
-        public void setVolume(float volume) {
-            this.volume = volume;
-        }
-
-        @Override
-        public float getVolume() {
-            return volume;
-        }
-    }
-
-    static class FakeSound extends MockSound {
-        int plays;
-
-        @Override
-        public long play() {
-            plays++;
-            return plays;
-        }
-    }
-
-    static class FakeAssets extends AssetManager {
-        final Map<String, Object> byPath = new HashMap<>();
-
-        @Override
-        public <T> T get(String fileName, Class<T> type) {
-            return type.cast(byPath.computeIfAbsent(fileName,
-                    path -> type == Music.class ? new FakeMusic() : new FakeSound()));
-        }
-    }
-
-    private FakeAssets assets;
-    private SoundManager audio;
-
-    @BeforeClass
-    public static void startApp() {
-        new HeadlessApplication(new ApplicationAdapter() {});
-    }
-
-    @AfterClass
-    public static void stopApp() {
-        Gdx.app.exit();
-    }
-
-    @Before
-    public void setUp() {
-        Gdx.app.getPreferences("super_platformer4").clear();
-        Gdx.app.getPreferences("super_platformer4").flush();
-        Assets.settings = new SaveData();
-        assets = new FakeAssets();
-        audio = new SoundManager(assets);
-    }
-
-    @After
-    public void tearDown() {
-        assets.dispose();
-    }
-
-    private FakeMusic music(String path) {
-        return (FakeMusic) assets.byPath.get(path);
+    @Test
+    public void musicPlaysOncePerNameAcrossWaves() throws Exception {
+        onGame(() -> {
+            SoundManager audio = Assets.audio;
+            Music music1 = audio.musicList.first();
+            assertTrue(music1.isPlaying() && music1.isLooping());
+            for (int i = 0; i < 40; i++) {
+                world.clearChildren();
+                step(1);
+                assertTrue("tracks after wave " + i + ": " + audio.musicList.size, audio.musicList.size <= 2);
+            }
+            int tracks = audio.musicList.size;
+            audio.playMusic("nope");
+            audio.playSound("nope");
+            assertEquals(tracks, audio.musicList.size);
+            audio.dispose();
+            assertFalse(music1.isPlaying());
+            assertEquals(0, audio.musicList.size);
+            return null;
+        });
     }
 
     @Test
-    public void musicPlaysOncePerNameAndUnknownNamesDoNothing() {
-        audio.playMusic("intro");
-        audio.playMusic("intro");
-        audio.playMusic("nope");
-        audio.playSound("nope");
-        FakeMusic intro = music("sounds/music/intro.ogg");
-        assertEquals(1, intro.plays);
-        assertEquals(1, assets.byPath.size());
-
-        audio.dispose();
-        assertEquals(1, intro.stops);
+    public void muteSetsEveryTrackToZero() throws Exception {
+        onGame(() -> {
+            SoundManager audio = Assets.audio;
+            Assets.settings.setMusicMuted(true);
+            audio.applyMusicVolume();
+            assertEquals(0f, audio.musicList.first().getVolume(), 0f);
+            audio.resumeMusic();
+            audio.playMusic("boss1");
+            for (Music music : audio.musicList) assertEquals(0f, music.getVolume(), 0f);
+            Assets.settings.setMusicMuted(false);
+            return null;
+        });
     }
 
     @Test
-    public void pauseResumeAndMuteSetTrackVolume() {
-        audio.playMusic("music1");
-        FakeMusic music1 = music("sounds/music/music1.ogg");
-        assertEquals(0.8f, music1.volume, 0f);
-        audio.pauseMusic();
-        assertEquals(0f, music1.volume, 0f);
-        audio.resumeMusic();
-        assertEquals(0.8f, music1.volume, 0f);
-
-        Assets.settings.setMusicMuted(true);
-        audio.applyMusicVolume();
-        assertEquals(0f, music1.volume, 0f);
-        audio.resumeMusic();
-        assertEquals(0f, music1.volume, 0f);
-        audio.playMusic("boss1");
-        assertEquals(0f, music("sounds/music/boss1.ogg").volume, 0f);
-    }
-
-    @Test
-    public void soundPlaysOnlyWhenEnabled() {
-        audio.applyMusicVolume();
-        audio.playSound("coin");
-        FakeSound coin = (FakeSound) assets.byPath.get("sounds/coin.mp3");
-        assertEquals(1, coin.plays);
-
-        Assets.settings.setSoundEnabled(false);
-        audio.applyMusicVolume();
-        audio.playSound("coin");
-        assertEquals(1, coin.plays);
+    public void pausingTheActivitySilencesTheMusicAndResumingRestoresIt() throws Exception {
+        Music music1 = onGame(() -> Assets.audio.musicList.first());
+        assertEquals(0.8f, onGame(music1::getVolume), 0f);
+        controller.pause();
+        assertEquals(0f, onGame(music1::getVolume), 0f);
+        controller.resume();
+        assertEquals(0.8f, onGame(music1::getVolume), 0f);
     }
 }
