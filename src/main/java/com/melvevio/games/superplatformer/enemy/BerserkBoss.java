@@ -66,7 +66,7 @@ public class BerserkBoss extends BaseEnemy {
 
         scale = 1;
         // Math.random() is below 1, so the index is always 0 or 1.
-        attackRange = attackRanges[(int) Math.floor((float) Math.random() * attackRanges.length)];
+        attackRange = attackRanges[(int) Math.floor(Math.random() * attackRanges.length)];
 
         bulletArmor = 2;
         meleeArmor = 2;
@@ -181,10 +181,10 @@ public class BerserkBoss extends BaseEnemy {
     private void chargeAtPlayer(float delta) {
         if (facingLeft){
             setFacing(-1);
-            setVelocityX(-moveSpeed*delta);
+            setVelocityX(moveSpeed*delta);
         }else{
             setFacing(1);
-            setVelocityX(moveSpeed*delta);
+            setVelocityX(-moveSpeed*delta);
         }
     }
 
@@ -193,6 +193,7 @@ public class BerserkBoss extends BaseEnemy {
         if (handleDeath()) return;
         // Clearing attackTimer drops any queued shot and lets warpAttack run.
         attackTimer = 0;
+        barrageRemaining = 0;
         warpAttack();
         pickAttackRange();
         facePlayer();

@@ -171,11 +171,11 @@ public class Boss extends BaseEnemy {
     private void dash(float speedBoost) {
         if (facingLeft) {
             setFacing(-1);
-            setVelocityX(-moveSpeed*speedBoost);
+            setVelocityX(moveSpeed*speedBoost);
         }
         else {
             setFacing(1);
-            setVelocityX(moveSpeed*speedBoost);
+            setVelocityX(-moveSpeed*speedBoost);
         }
     }
 

@@ -491,10 +491,10 @@ public class Boss2 extends BaseEnemy {
     private void moveForward(float costFactor) {
         if (facingLeft) {
             setScaleX(-1);
-            setVelocityX(-walkSpeed * costFactor);
+            setVelocityX(walkSpeed * costFactor);
         } else {
             setScaleX(1);
-            setVelocityX(walkSpeed * costFactor);
+            setVelocityX(-walkSpeed * costFactor);
         }
     }
 }

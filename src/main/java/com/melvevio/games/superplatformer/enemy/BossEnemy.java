@@ -574,10 +574,10 @@ public class BossEnemy extends BaseEnemy {
 
         if (facingLeft) {
             setFacing(-1);
-            setVelocityX(-moveSpeed * multiplier);
+            setVelocityX(moveSpeed * multiplier);
         } else {
             setFacing(1);
-            setVelocityX(moveSpeed * multiplier);
+            setVelocityX(-moveSpeed * multiplier);
         }
     }
 

@@ -105,6 +105,7 @@ public class BulletEnemy extends BaseEnemy{
         }else{
             setX(2200);
         }
+        faceTowardPlayer();
     }
 
     public void startAttack(){

@@ -185,10 +185,10 @@ public class BurstEater extends BaseEnemy {
     private void dashForward(float m) {
         if (facingLeft) {
             setFacing(-1);
-            setVelocityX(-speed * m);
+            setVelocityX(speed * m);
         } else {
             setFacing(1);
-            setVelocityX(speed * m);
+            setVelocityX(-speed * m);
         }
 
     }
@@ -199,6 +199,7 @@ public class BurstEater extends BaseEnemy {
         // Clears any queued shot so warp's guard lets the teleport through. The 150 range that
         // warp may set is then replaced by chooseAttackRange.
         attackTimer = 0;
+        burstRemaining = 0;
         warp();
         chooseAttackRange();
         faceTowardPlayer();

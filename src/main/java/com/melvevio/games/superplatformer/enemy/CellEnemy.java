@@ -234,10 +234,10 @@ public class CellEnemy extends BaseEnemy {
 
         if (facingLeft) {
             setScaleX(-1f);
-            setVelocityX(-speed*multiple);
+            setVelocityX(speed*multiple);
         } else {
             setScaleX(1f);
-            setVelocityX(+speed*multiple);
+            setVelocityX(-speed*multiple);
         }
 
     }
@@ -250,6 +250,7 @@ public class CellEnemy extends BaseEnemy {
         // Cleared first so that warp() below is not blocked by a pending shot; that shot is
         // dropped.
         castTimer = 0;
+        shotCount2 = 0;
 
 
 

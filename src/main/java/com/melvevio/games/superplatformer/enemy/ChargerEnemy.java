@@ -241,6 +241,7 @@ public class ChargerEnemy extends BaseEnemy {
             } else {
                 setX(2200);
             }
+            turnTowardPlayer();
         }
     }
 

@@ -103,6 +103,7 @@ public class ChaserEnemy extends BaseEnemy{
 				setX(2200);
 				
 			}
+			faceTarget();
 		}	
 		
 	}

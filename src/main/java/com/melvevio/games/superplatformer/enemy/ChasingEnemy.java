@@ -125,11 +125,11 @@ public class ChasingEnemy extends BaseEnemy {
 	{
 		if (currentAnim != anim) {
 
-            // When locked, a request with animChangeOnly true is dropped. One with false unlocks
+            // When locked, a request with animChangeOnly false is dropped. One with true unlocks
             // and switches.
             if (animLocked)
             {
-                if (animChangeOnly)
+                if (!animChangeOnly)
                     return;
                 else
                     animLocked = false;
@@ -201,8 +201,7 @@ public class ChasingEnemy extends BaseEnemy {
         attackEffect="";
         attackSound = "eatk_atk";
 
-        // If a hurt animation is locked, the eat animation is skipped but the attack is still
-        // scheduled.
+        // Forced, so the eat animation replaces a locked hurt animation.
         setAnimState(10,true);
 
         attackDelay = 0.15f;
@@ -348,6 +347,7 @@ public class ChasingEnemy extends BaseEnemy {
 				setX(1000);
 			else
 				setX(2200);
+			chasePlayer();
 		}
 	}
 

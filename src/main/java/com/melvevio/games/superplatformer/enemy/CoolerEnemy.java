@@ -212,10 +212,10 @@ public class CoolerEnemy extends BaseEnemy {
 
         if (facingLeft) {
             setScaleX(-1f);
-            setVelocityX(-speed*multiple);
+            setVelocityX(speed*multiple);
         } else {
             setScaleX(1f);
-            setVelocityX(+speed*multiple);
+            setVelocityX(-speed*multiple);
         }
 
     }

@@ -65,7 +65,7 @@ public class DamageBoss extends BaseEnemy {
         scale = 1;
         // Math.random() is below 1, so random times 2 floors to 0 or 1 and always indexes inside
         // the array.
-        attackRange = attackRanges[(int) Math.floor((float) Math.random() * attackRanges.length)];
+        attackRange = attackRanges[(int) Math.floor(Math.random() * attackRanges.length)];
 
         bulletArmor = 2;
         meleeArmor = 2;
@@ -185,10 +185,10 @@ public class DamageBoss extends BaseEnemy {
     private void chargeAtPlayer(float delta) {
         if (facingLeft){
             setFacing(-1);
-            setVelocityX(-moveSpeed*delta);
+            setVelocityX(moveSpeed*delta);
         }else{
             setFacing(1);
-            setVelocityX(moveSpeed*delta);
+            setVelocityX(-moveSpeed*delta);
         }
     }
 
@@ -197,6 +197,7 @@ public class DamageBoss extends BaseEnemy {
         if (handleDeath()) return;
         // Clearing attackTimer first drops any queued shot and lets warpAttack past its guard.
         attackTimer = 0;
+        barrageRemaining = 0;
         warpAttack();
         pickAttackRange();
         facePlayer();

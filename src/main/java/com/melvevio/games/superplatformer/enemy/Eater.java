@@ -191,10 +191,10 @@ public class Eater extends BaseEnemy{
     private void dashForward(float m){
         if(facingLeft) {
             setFacing(-1);
-            setVelocityX(-speed * m);
+            setVelocityX(speed * m);
         }else{
             setFacing(1);
-            setVelocityX(speed * m);
+            setVelocityX(-speed * m);
         }
        
     }

@@ -107,6 +107,7 @@ public class FingerEnemy extends BaseEnemy{
         else{
             setX(2200f);
         }
+        faceTarget();
     }
 
     public void attack() {

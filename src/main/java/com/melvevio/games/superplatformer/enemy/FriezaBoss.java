@@ -42,7 +42,7 @@ public class FriezaBoss extends BaseEnemy {
 		scale = 1f;
 		actionTimer = 0.25f;
 		// Math.random() is below 1, so the index is 0 or 1 and never equals the length.
-		attackRange = attackDistances[(int) Math.floor((float) Math.random() * attackDistances.length)];
+		attackRange = attackDistances[(int) Math.floor(Math.random() * attackDistances.length)];
 		bulletArmor = 2;
 		meleeArmor = 2;
 		contactDamage = 10;
@@ -272,10 +272,10 @@ public class FriezaBoss extends BaseEnemy {
 		if (facingLeft) {
 			setFacing(-1);
 			// Example: speed 400 with multiplier 1.75 gives 700.
-			setVelocityX(-speed * multiplier);
+			setVelocityX(speed * multiplier);
 		} else {
 			setFacing(1);
-			setVelocityX(speed * multiplier);
+			setVelocityX(-speed * multiplier);
 		}
 	}
 

@@ -101,6 +101,7 @@ public class LeapEnemy extends BaseEnemy{
         }else{
             setX(2200);
         }
+        faceTowardPlayer();
     }
 
     public void startAttack(){

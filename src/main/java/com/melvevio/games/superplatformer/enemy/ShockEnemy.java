@@ -108,6 +108,7 @@ public class ShockEnemy extends BaseEnemy{
 				setX(2200);
 				
 			}
+			faceTarget();
 		}	
 		
 	}

@@ -256,7 +256,7 @@ public class ShootingEnemy extends BaseEnemy {
             if (pauseTimer > 0) {
                 pauseTimer -= delta;
                 if (pauseTimer <= 0) {
-                    die();
+                    faceTowardPlayer();
                 }
             }
 

@@ -57,7 +57,7 @@ public class VegetaEnemy extends BaseEnemy {
         health = 5000;
         scale = 1;
         // Picks index 0 or 1 at random, so the starting attackRange is either 125 or 450
-        attackRange = (int)detectRanges[(int)Math.floor((float) Math.random()*detectRanges.length)];
+        attackRange = (int)detectRanges[(int)Math.floor(Math.random()*detectRanges.length)];
 
         bulletArmor = 5;
         meleeArmor = 5;
@@ -151,10 +151,10 @@ public class VegetaEnemy extends BaseEnemy {
     private void dash(float power){
         if(facingLeft){
             setFacing(-1);
-            setVelocityX(-chaseSpeed*power);
+            setVelocityX(chaseSpeed*power);
         }else{
             setFacing(1);
-            setVelocityX(+chaseSpeed*power);
+            setVelocityX(-chaseSpeed*power);
         }
     }
 
@@ -494,7 +494,7 @@ public class VegetaEnemy extends BaseEnemy {
                 if((stunTimer <=0) && (preDashDelay <=0) && (warpDelay <=0) && (attackTimer<=0)){
                     playAnim(1);
                     nextActionTimer = 0.25f;
-                    // Here facingLeft moves toward positive X, the opposite sign of walk and dash
+                    // Here facingLeft moves toward positive X, as dash does, the opposite sign of walk
                     if(facingLeft){
                         setFacing(-1);
                         setVelocityX(chaseSpeed);

@@ -183,11 +183,11 @@ public class WarpEnemy extends BaseEnemy{
     private void dash(float dt){
         if(facingLeft){
             setFacing(-1);
-            setVelocityX(-speed*dt);
+            setVelocityX(speed*dt);
         }
         else{
             setFacing(1);
-            setVelocityX(speed*dt);
+            setVelocityX(-speed*dt);
         }
     }
 

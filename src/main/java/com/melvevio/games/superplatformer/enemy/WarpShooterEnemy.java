@@ -161,10 +161,10 @@ public class WarpShooterEnemy extends BaseEnemy {
         // Moves by speed times the given value, so charge(1.75f) gives setVelocityX(±875).
         if (facingLeft) {
             setFacing(-1);
-            setVelocityX(-speed * delta);
+            setVelocityX(speed * delta);
         } else {
             setFacing(1);
-            setVelocityX(speed * delta);
+            setVelocityX(-speed * delta);
         }
     }
 

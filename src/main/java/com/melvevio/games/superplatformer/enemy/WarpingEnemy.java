@@ -282,10 +282,10 @@ public class WarpingEnemy extends BaseEnemy {
     private void moveForward(float multiply){
         if (facingLeft){
             setFacing(-1);
-            setVelocityX(-chargeSpeed * multiply);
+            setVelocityX(chargeSpeed * multiply);
         }else{
             setFacing(1);
-            setVelocityX(chargeSpeed * multiply);
+            setVelocityX(-chargeSpeed * multiply);
         }
     }
 
@@ -393,10 +393,10 @@ public class WarpingEnemy extends BaseEnemy {
         if (warnTimer > 0f) return;
         if (patternTimer > 0f) return;
 
-        // 40% chance of a pause when the player is within 200, 50% otherwise.
+        // 40% chance of a warn, then a rush, when the player is within 200; else 50% of a pause.
         if (isPlayerWithin(200)){
             if ((float) Math.random() * 100f <= 40f){
-                patternTimer = 0.5f;
+                warnTimer = 0.5f;
             }
         }else{
             if ((float) Math.random() * 100f <= 50f){
