@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
-import com.badlogic.gdx.f.a.b.d;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.melvevio.GameEvent;
 import com.melvevio.games.platformer.Entity;
@@ -58,7 +58,7 @@ public class EffectSpawner extends Group {
     private CounterLabel counterLabel = new CounterLabel();
     private HpPanel enemyBar = new HpPanel();
     private HpPanel bossBar = new HpPanel();
-    private d left, right;
+    private ClickListener left, right;
     private Array<Image> buttons = new Array<Image>();
 
     public EffectSpawner() {
@@ -102,15 +102,15 @@ public class EffectSpawner extends Group {
         hud.addActor(panel);
     }
 
-    private d addButton(String name, String word, float x, final Runnable action) {
+    private ClickListener addButton(String name, String word, float x, final Runnable action) {
         Image image = new Image(Assets.atlas.findRegion("button_" + name));
         place(image, x, 10);
         Label label = new Label(word, new LabelStyle(Assets.labelFont, Color.WHITE));
         label.setTouchable(Touchable.disabled);
         place(label, x + (image.getWidth() - label.getWidth()) / 2, 10 + (image.getHeight() - label.getHeight()) / 2);
-        d listener = new d() {
+        ClickListener listener = new ClickListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (action == null) return;
                 action.run();
                 Assets.audio.playSound("click");
@@ -212,8 +212,8 @@ public class EffectSpawner extends Group {
 
     @Override
     public void act(float delta) {
-        if (left.c()) player.move(-1);
-        else if (right.c()) player.move(1);
+        if (left.isOver()) player.move(-1);
+        else if (right.isOver()) player.move(1);
         else player.move(0);
         super.act(delta);
 
@@ -280,7 +280,7 @@ public class EffectSpawner extends Group {
         dragonBallPanel.setBallCount(Assets.settings.getItemDb());
         counterLabel.setValue(enemiesLeft);
         for (Image button : buttons) {
-            button.setColor(((d) button.getListeners().first()).b() ? Color.GRAY : Color.WHITE);
+            button.setColor(((ClickListener) button.getListeners().first()).isVisualPressed() ? Color.GRAY : Color.WHITE);
         }
 
         Camera camera = getStage().getCamera();
