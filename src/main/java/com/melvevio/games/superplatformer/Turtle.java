@@ -11,6 +11,6 @@ public class Turtle extends Walker {
         maxHealth = 20;
         health = maxHealth;
         bulletArmor = 3;
-        meleeArmor = 3;
+        missileArmor = 3;
     }
 }

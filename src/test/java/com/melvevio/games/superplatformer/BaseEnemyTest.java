@@ -18,7 +18,7 @@ public class BaseEnemyTest extends GameHost {
         Armoured() {
             health = 10;
             bulletArmor = 4;
-            meleeArmor = 6;
+            missileArmor = 6;
         }
 
         float health() {

@@ -70,7 +70,7 @@ public abstract class BaseEnemy extends Entity {
 	/**
 	 * Damage reduction from missiles
 	 */
-	protected float meleeArmor = 0;
+	protected float missileArmor = 0;
 
 	/**
 	 * Horizontal distance within which the player counts as in range
@@ -376,9 +376,9 @@ public abstract class BaseEnemy extends Entity {
 	 * Determine the damage caused by a missile to an enemy
 	 * <p>
 	 * This methods takes the attack power of a {@link Bullet2 missile} and
-	 * subtract it with the enemy missile defence ({@link #meleeArmor}) to get
+	 * subtract it with the enemy missile defence ({@link #missileArmor}) to get
 	 * the damage caused by the missile to this enemy. If the result is less
-	 * than or equal to 0 then this enemy missile defence ({@link #meleeArmor})
+	 * than or equal to 0 then this enemy missile defence ({@link #missileArmor})
 	 * is negated and the damage caused to this enemy is 1.
 	 * </p>
 	 * <p>
@@ -391,7 +391,7 @@ public abstract class BaseEnemy extends Entity {
 	 */
 	public float missileDamage(Bullet2 missile) {
 		// Same floor as bulletDamage: a missile always removes at least 1 health.
-		float damage = missile.getPower() - meleeArmor;
+		float damage = missile.getPower() - missileArmor;
 		if (damage <= 0) {
 			damage = 1;
 		}

@@ -69,7 +69,7 @@ public class BerserkBoss extends BaseEnemy {
         attackRange = attackRanges[(int) Math.floor(Math.random() * attackRanges.length)];
 
         bulletArmor = 2;
-        meleeArmor = 2;
+        missileArmor = 2;
 
         contactDamage = 10;
 

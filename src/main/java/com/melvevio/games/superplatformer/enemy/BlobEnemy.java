@@ -36,7 +36,7 @@ public class BlobEnemy extends BaseEnemy{
 		scale = 1f;
 		attackRange = 125;
 		bulletArmor = 0f;
-		meleeArmor = 0f;
+		missileArmor = 0f;
 		contactDamage = 5;
 		
 		affectedByGravity = true;

@@ -67,7 +67,7 @@ public class Boss extends BaseEnemy {
         // This picks 125 or 450 with equal chance.
         attackRange = patrolRanges[(int)Math.floor(Math.random()*patrolRanges.length)];
         bulletArmor = 3;
-        meleeArmor = 3;
+        missileArmor = 3;
         contactDamage = 20;
         affectedByGravity = true;
         collidable = true;

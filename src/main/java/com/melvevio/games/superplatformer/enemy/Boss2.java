@@ -50,7 +50,7 @@ public class Boss2 extends BaseEnemy {
         attackRange = 450f;
         auraAlpha = 1.0f;
         bulletArmor = 6;
-        meleeArmor = 6;
+        missileArmor = 6;
         contactDamage = 20;
         // The first attack decision comes a quarter second after spawning.
         actionTimer = 0.25f;

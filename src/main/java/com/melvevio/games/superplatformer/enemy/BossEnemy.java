@@ -60,7 +60,7 @@ public class BossEnemy extends BaseEnemy {
 		attackRange = 450;
 
 		bulletArmor = 3;
-		meleeArmor = 3;
+		missileArmor = 3;
 
         glowAlpha = 1;
 

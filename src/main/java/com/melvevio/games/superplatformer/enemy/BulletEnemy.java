@@ -45,7 +45,7 @@ public class BulletEnemy extends BaseEnemy{
         scale = 1f;
         attackRange = 420f;
         bulletArmor = 0f;  //reduce bullet damage
-        meleeArmor = 0f; //reduce melee damage
+        missileArmor = 0f; //reduce missile damage
         contactDamage = 5;
 
 

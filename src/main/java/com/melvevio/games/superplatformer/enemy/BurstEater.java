@@ -68,7 +68,7 @@ public class BurstEater extends BaseEnemy {
         scale = 1.0f;
         attackRange = 450;
         bulletArmor = 4;
-        meleeArmor = 4;
+        missileArmor = 4;
         contactDamage = 10;
 
         flashEffect = new Image(Assets.atlas.findRegion("effect_damage"));

@@ -78,7 +78,7 @@ public class CellEnemy extends BaseEnemy {
 
         attackRange = 450;
         bulletArmor = 6;
-        meleeArmor = 6;
+        missileArmor = 6;
         contactDamage = 50;
 
 

@@ -69,7 +69,7 @@ public class ChargerEnemy extends BaseEnemy {
         scale = 1f;
         attackRange = 150;
         bulletArmor = 5;
-        meleeArmor = 5;
+        missileArmor = 5;
         contactDamage = 5;
         affectedByGravity = true;
         collidable = true;

@@ -39,7 +39,7 @@ public class ChaserEnemy extends BaseEnemy{
 		scale = 1f;
 		attackRange = 125;
 		bulletArmor = 0f;
-		meleeArmor = 0f;
+		missileArmor = 0f;
 		contactDamage = 5;
 		
 		affectedByGravity = true;

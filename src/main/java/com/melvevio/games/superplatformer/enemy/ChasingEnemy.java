@@ -45,7 +45,7 @@ public class ChasingEnemy extends BaseEnemy {
 		attackRange = 120;		
 		
 		bulletArmor = 1f;
-		meleeArmor = 0.0f;
+		missileArmor = 0.0f;
 		
 		contactDamage = 5;
 		

@@ -42,7 +42,7 @@ public class ContactEnemy extends BaseEnemy{
         scale = 1f;
         attackRange = 125;
         bulletArmor = 0f;  //reduce bullet damage
-        meleeArmor = 0f; //reduce melee damage
+        missileArmor = 0f; //reduce missile damage
         contactDamage = 5;
 
 

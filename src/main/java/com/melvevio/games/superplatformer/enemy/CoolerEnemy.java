@@ -67,7 +67,7 @@ public class CoolerEnemy extends BaseEnemy {
 
         attackRange = 450;
         bulletArmor = 2;
-        meleeArmor = 2;
+        missileArmor = 2;
         contactDamage = 10;
 
         affectedByGravity = false;

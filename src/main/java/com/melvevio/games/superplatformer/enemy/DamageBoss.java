@@ -68,7 +68,7 @@ public class DamageBoss extends BaseEnemy {
         attackRange = attackRanges[(int) Math.floor(Math.random() * attackRanges.length)];
 
         bulletArmor = 2;
-        meleeArmor = 2;
+        missileArmor = 2;
 
         contactDamage = 10;
 

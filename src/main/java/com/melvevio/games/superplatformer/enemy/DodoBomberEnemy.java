@@ -43,7 +43,7 @@ public class DodoBomberEnemy extends BaseEnemy {
         attackRange = 450;
 
         bulletArmor = 0;
-        meleeArmor = 0;
+        missileArmor = 0;
         contactDamage = 5;
         flashTimer = 100;
         sprite = new AnimatedSprite(Assets.atlas.findRegion("emDodoZarb"),250,250);

@@ -51,7 +51,7 @@ public class DodoEnemy extends BaseEnemy {
 		attackRange = 450;
 
 		bulletArmor = 0;
-		meleeArmor = 0;
+		missileArmor = 0;
 
 		contactDamage = 5;
 

@@ -41,7 +41,7 @@ public class DodoEnemy2 extends BaseEnemy {
         attackRange = 450;
 
         bulletArmor = 0;
-        meleeArmor = 0;
+        missileArmor = 0;
         contactDamage = 5;
         flashTimer = 100;
 

@@ -70,7 +70,7 @@ public class Eater extends BaseEnemy{
     scale = 1.0f;
     attackRange = 450;
     bulletArmor = 3;
-    meleeArmor = 3;
+    missileArmor = 3;
     contactDamage = 10;
     
    

@@ -48,7 +48,7 @@ public class FingerEnemy extends BaseEnemy{
 
         attackRange=420;
         bulletArmor = 2;
-        meleeArmor = 0;
+        missileArmor = 0;
         contactDamage=5;
 
         affectedByGravity = false;

@@ -44,7 +44,7 @@ public class FriezaBoss extends BaseEnemy {
 		// Math.random() is below 1, so the index is 0 or 1 and never equals the length.
 		attackRange = attackDistances[(int) Math.floor(Math.random() * attackDistances.length)];
 		bulletArmor = 2;
-		meleeArmor = 2;
+		missileArmor = 2;
 		contactDamage = 10;
 		collidable = true;
 		affectedByGravity = false;

@@ -46,7 +46,7 @@ public class LeapEnemy extends BaseEnemy{
         scale = 1f;
         attackRange = 120f;
         bulletArmor = 2f;  //reduce bullet damage
-        meleeArmor = 1f; //reduce melee damage
+        missileArmor = 1f; //reduce missile damage
         contactDamage = 5;
 
 

@@ -40,7 +40,7 @@ public class PatrolEnemy extends BaseEnemy {
 
         attackRange = 125;
         bulletArmor = 0f;
-        meleeArmor = 0f;
+        missileArmor = 0f;
         contactDamage = 5;
         affectedByGravity = true;
         collidable = true;

@@ -45,7 +45,7 @@ public class ShockEnemy extends BaseEnemy{
 		scale = 1f;
 		attackRange = 125;
 		bulletArmor = 0f;
-		meleeArmor = 0f;
+		missileArmor = 0f;
 		contactDamage = 5;
 		
 		shockEffect = new Image(Assets.atlas.findRegion("effect_damage"));

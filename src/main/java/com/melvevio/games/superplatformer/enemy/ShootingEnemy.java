@@ -50,7 +50,7 @@ public class ShootingEnemy extends BaseEnemy {
 
         attackRange = 450;
         bulletArmor = 0f;
-        meleeArmor = 0f;
+        missileArmor = 0f;
         contactDamage = 5;
         flashTimer = 100;
 

@@ -60,7 +60,7 @@ public class VegetaEnemy extends BaseEnemy {
         attackRange = (int)detectRanges[(int)Math.floor(Math.random()*detectRanges.length)];
 
         bulletArmor = 5;
-        meleeArmor = 5;
+        missileArmor = 5;
         contactDamage = 50;
 
         buffEffect = new Image(Assets.atlas.findRegion("effect_buff"));

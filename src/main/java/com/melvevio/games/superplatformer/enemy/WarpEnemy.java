@@ -55,7 +55,7 @@ public class WarpEnemy extends BaseEnemy{
 
         attackRange=450;
         bulletArmor = 2;
-        meleeArmor = 1;
+        missileArmor = 1;
         contactDamage=5;
 
         effectSprite = new Image(Assets.atlas.findRegion("effect_damage"));

@@ -66,7 +66,7 @@ public class WarpShooterEnemy extends BaseEnemy {
 
         attackRange = 450;
         bulletArmor = 1f;
-        meleeArmor = 0f;
+        missileArmor = 0f;
         contactDamage = 5;
 
         damageEffect = new Image(Assets.atlas.findRegion("effect_damage"));

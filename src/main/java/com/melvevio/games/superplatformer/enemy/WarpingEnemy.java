@@ -70,7 +70,7 @@ public class WarpingEnemy extends BaseEnemy {
         scale = 1f;
         attackRange = 450;
         bulletArmor = 5;
-        meleeArmor = 5;
+        missileArmor = 5;
         contactDamage = 5;
 
         tint = new Image(Assets.atlas.findRegion("effect_damage"));

@@ -47,7 +47,7 @@ public class WaveEnemy2 extends BaseEnemy{
         scale = 1f;
         attackRange = 150f;
         bulletArmor = 1f;  //reduce bullet damage
-        meleeArmor = 0f; //reduce melee damage
+        missileArmor = 0f; //reduce missile damage
         contactDamage = 5;
         flashTimer = 0.5f;
 

@@ -54,7 +54,7 @@ public class WaveEnemy3 extends BaseEnemy{
 
         attackRange=150;
         bulletArmor = 2;
-        meleeArmor = 1;
+        missileArmor = 1;
         contactDamage=5;
         // Starts at 0.5 so the countdown in update begins at creation.
         flashTimer = 0.5f;
