@@ -570,7 +570,7 @@ public class BerserkBoss extends BaseEnemy {
         changeState(newState, false);
     }
 
-    public void setEffects(EffectSpawner effects) {
+    public void setWorld(EffectSpawner effects) {
         world = effects;
     }
 

@@ -211,7 +211,7 @@ public class BlobEnemy extends BaseEnemy{
 		}
 	}
 	
-	public void setEffects(EffectSpawner world){
+	public void setWorld(EffectSpawner world){
 		this.world = world;
 	}
 	
@@ -229,7 +229,7 @@ public class BlobEnemy extends BaseEnemy{
 	}
 	
 	
-	public void setTarget(Player target) {
+	public void setPlayer(Player target) {
 		this.player = target;
 	}
 

@@ -599,7 +599,7 @@ public class Boss extends BaseEnemy {
         }
     }
 
-    public void setEffectsManager(EffectSpawner world) {
+    public void setWorld(EffectSpawner world) {
         this.world = world;
     }
 

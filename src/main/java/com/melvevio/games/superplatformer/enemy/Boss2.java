@@ -358,7 +358,7 @@ public class Boss2 extends BaseEnemy {
         } else die();
     }
 
-    public void setStage(EffectSpawner stage) {
+    public void setWorld(EffectSpawner stage) {
         this.world = stage;
     }
 

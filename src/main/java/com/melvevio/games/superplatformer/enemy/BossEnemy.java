@@ -615,7 +615,7 @@ public class BossEnemy extends BaseEnemy {
         }
     }
 
-    public void setEffectLayer(EffectSpawner world) {
+    public void setWorld(EffectSpawner world) {
         this.world = world;
     }
 

@@ -409,7 +409,7 @@ public class BurstEater extends BaseEnemy {
         }
     }
 
-    public void setSpawner(EffectSpawner spawner) {
+    public void setWorld(EffectSpawner spawner) {
         world = spawner;
     }
 

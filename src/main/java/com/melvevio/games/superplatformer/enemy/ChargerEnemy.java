@@ -50,11 +50,11 @@ public class ChargerEnemy extends BaseEnemy {
         }
     }
 
-    public void setTarget(Player target) {
+    public void setPlayer(Player target) {
         player = target;
     }
 
-    public void setEffects(EffectSpawner effectSpawner) {
+    public void setWorld(EffectSpawner effectSpawner) {
         world = effectSpawner;
     }
 

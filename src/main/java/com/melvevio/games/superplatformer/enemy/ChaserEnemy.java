@@ -237,7 +237,7 @@ public class ChaserEnemy extends BaseEnemy{
 		}
 	}
 	
-	public void setEffects(EffectSpawner world){
+	public void setWorld(EffectSpawner world){
 		this.world = world;
 	}
 	
@@ -256,7 +256,7 @@ public class ChaserEnemy extends BaseEnemy{
 	}
 	
 	
-	public void setTarget(Player target) {
+	public void setPlayer(Player target) {
 		this.player = target;
 	}
 

@@ -603,7 +603,7 @@ public class DamageBoss extends BaseEnemy {
         changeState(newState, false);
     }
 
-    public void setEffects(EffectSpawner effects) {
+    public void setWorld(EffectSpawner effects) {
         world = effects;
     }
 

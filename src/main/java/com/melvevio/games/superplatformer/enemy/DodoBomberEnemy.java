@@ -157,7 +157,7 @@ public class DodoBomberEnemy extends BaseEnemy {
         super.onBulletHit(bullet);
     }
 
-    public void setLevel(EffectSpawner world){
+    public void setWorld(EffectSpawner world){
         this.world = world;
     }
     @Override

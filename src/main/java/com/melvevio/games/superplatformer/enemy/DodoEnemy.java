@@ -252,7 +252,7 @@ public class DodoEnemy extends BaseEnemy {
         }
 
 			
-	    public void setEffectLayer(EffectSpawner world) {
+	    public void setWorld(EffectSpawner world) {
 	        this.world = world;
 	    }
 

@@ -156,7 +156,7 @@ public class DodoEnemy2 extends BaseEnemy {
         super.onBulletHit(bullet);
     }
 
-    public void setLevel(EffectSpawner world){
+    public void setWorld(EffectSpawner world){
         this.world = world;
     }
 

@@ -413,7 +413,7 @@ public class Eater extends BaseEnemy{
                 die();
             }
     }
-    public void setSpawner(EffectSpawner spawner){
+    public void setWorld(EffectSpawner spawner){
         world = spawner;
     }
     @Override

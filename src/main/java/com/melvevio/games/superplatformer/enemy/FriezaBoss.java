@@ -355,7 +355,7 @@ public class FriezaBoss extends BaseEnemy {
 		}
 	}
 
-	public void setTarget(Player player) {
+	public void setPlayer(Player player) {
 		this.player = player;
 	}
 

@@ -220,7 +220,7 @@ public class PatrolEnemy extends BaseEnemy {
         setState(newState, false);
     }
 
-    public void setLevel(EffectSpawner world) {
+    public void setWorld(EffectSpawner world) {
         this.world = world;
     }
 

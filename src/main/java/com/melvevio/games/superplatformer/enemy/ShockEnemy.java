@@ -264,7 +264,7 @@ public class ShockEnemy extends BaseEnemy{
 		}
 	}
 	
-	public void setEffects(EffectSpawner world){
+	public void setWorld(EffectSpawner world){
 		this.world = world;
 	}
 	
@@ -284,7 +284,7 @@ public class ShockEnemy extends BaseEnemy{
 
 	
 	
-	public void setTarget(Player target) {
+	public void setPlayer(Player target) {
 		this.player = target;
 	}
 

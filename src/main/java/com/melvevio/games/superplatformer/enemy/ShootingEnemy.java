@@ -187,7 +187,7 @@ public class ShootingEnemy extends BaseEnemy {
         super.onBulletHit(bullet);
     }
 
-    public void setLevel(EffectSpawner world) {
+    public void setWorld(EffectSpawner world) {
         this.world = world;
     }
 

@@ -453,7 +453,7 @@ public class VegetaEnemy extends BaseEnemy {
             world.setBossHealth(healthRatio());
         }else die();
     }
-    public void setLevel(EffectSpawner world){
+    public void setWorld(EffectSpawner world){
         this.world = world;
     }
     @Override

@@ -365,7 +365,7 @@ public class WarpShooterEnemy extends BaseEnemy {
         setState(newState, false);
     }
 
-    public void setLevel(EffectSpawner world) {
+    public void setWorld(EffectSpawner world) {
         this.world = world;
     }
 

@@ -54,11 +54,11 @@ public class WarpingEnemy extends BaseEnemy {
         }
     }
 
-    public void setTarget(Player target) {
+    public void setPlayer(Player target) {
         player = target;
     }
 
-    public void setEffects(EffectSpawner effectSpawner) {
+    public void setWorld(EffectSpawner effectSpawner) {
         world = effectSpawner;
     }
 

@@ -265,7 +265,7 @@ public class WaveEnemy extends BaseEnemy {
         }
 
 			
-	    public void setEffectLayer(EffectSpawner world) {
+	    public void setWorld(EffectSpawner world) {
 	        this.world = world;
 	    }
 
