@@ -36,7 +36,6 @@ public class Boss extends BaseEnemy {
 
     protected AnimatedSprite sprite;
     private float pulseScale = 1;
-    private boolean rising2;
 
     /**
      * attackRange is always one of these two values, except after a near warp, which sets it to
@@ -150,12 +149,12 @@ public class Boss extends BaseEnemy {
      * 0.8 s. Each frame also shifts the boss by 20 on y, up or down.
      */
     private void pulse(float delta) {
-        if (rising2) {
+        if (rising) {
             pulseScale += delta;
             setVelocityY(20);
             if (pulseScale>1) {
                 pulseScale = 1;
-                rising2 = false;
+                rising = false;
             }
         }
         else {
@@ -163,7 +162,7 @@ public class Boss extends BaseEnemy {
             setVelocityY(-20);
             if (pulseScale<0.2f) {
                 pulseScale = 0.2f;
-                rising2 = true;
+                rising = true;
             }
         }
     }

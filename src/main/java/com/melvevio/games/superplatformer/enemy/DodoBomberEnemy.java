@@ -14,7 +14,6 @@ import com.melvevio.games.superplatformer.Player;
  */
 public class DodoBomberEnemy extends BaseEnemy {
 
-    protected boolean facingLeft5;
     private int burstRemaining;
     private float dieTimer;
 
@@ -93,11 +92,11 @@ public class DodoBomberEnemy extends BaseEnemy {
         float distance = player.getX()-getX();
 
         if(player.getX()>getX() && distance < detectRange && distance > 0){
-            facingLeft5 = true;
+            facingLeft = true;
             setFacing(-1);
         }
         else if(player.getX()<getX() && distance > -detectRange && distance < 0 ){
-            facingLeft5 = false;
+            facingLeft = false;
             setFacing(1);
         }
     }
@@ -199,7 +198,7 @@ public class DodoBomberEnemy extends BaseEnemy {
                 fireDelay -= deltaTime;
                 if (fireDelay <= 0){
                     Assets.audio.playSound(attackSound);
-                    world.spawnAttack(facingLeft5,spawnX,spawnY,attackEffect,attackDamage,attackKnockback,attackSpeed,attackLife,attackScale,attackFlag,shotCount,attackSpread);
+                    world.spawnAttack(facingLeft,spawnX,spawnY,attackEffect,attackDamage,attackKnockback,attackSpeed,attackLife,attackScale,attackFlag,shotCount,attackSpread);
                     // Each extra wave forces the bomb animation, waits burstGap, and pushes the
                     // next decision 1 s later. After the last wave the 1 s self-destruct countdown
                     // starts

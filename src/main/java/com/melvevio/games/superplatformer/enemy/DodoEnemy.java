@@ -24,7 +24,6 @@ public class DodoEnemy extends BaseEnemy {
 
 	
 	 protected boolean attacking;
-	 protected boolean facingLeft2;
 	 protected int animation = -1;
 	 protected int walkFrames[] = new int[] {6};
 	 protected int attackFrames[] = new int[] {6,6,7,7,8,8,9,9,10,10,10,10,6,6};
@@ -115,8 +114,7 @@ public class DodoEnemy extends BaseEnemy {
                 if (fireDelay <= 0) {
                     Assets.audio.playSound(attackSound);
 
-                    // Uses facingLeft2, set by faceTowardsPlayer(), not the base facingLeft.
-                    world.spawnAttack(facingLeft2, attackX, attackY, attackEffect, attackDamage, attackKnockback, attackSpeed,
+                    world.spawnAttack(facingLeft, attackX, attackY, attackEffect, attackDamage, attackKnockback, attackSpeed,
                             attackLife, attackScale, attackFlag, shotCount, attackSpread);
 
                     // the dodo dies one second after firing its single shot
@@ -175,12 +173,12 @@ public class DodoEnemy extends BaseEnemy {
 
 		if (player.getX() > getX() && dx < detectRange && dx> 0) {
 
-			facingLeft2 = true;
+			facingLeft = true;
 			setFacing(-1);
 			
 		} else if (player.getX() < getX() && dx> -detectRange && dx < 0) {	
 			
-			facingLeft2 = false;
+			facingLeft = false;
 			setFacing(1);
 		}
 	}

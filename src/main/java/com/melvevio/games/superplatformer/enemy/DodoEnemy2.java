@@ -13,7 +13,6 @@ import com.melvevio.games.superplatformer.Player;
  */
 public class DodoEnemy2 extends BaseEnemy {
 
-    protected boolean facingLeft4;
     private float dieTimer;
 
     protected float chaseSpeed = 200;
@@ -91,13 +90,12 @@ public class DodoEnemy2 extends BaseEnemy {
 
         float distance = player.getX()-getX();
 
-        // facingLeft4, not facingLeft, is passed as the direction to spawnAttack
         if(player.getX()>getX() && distance < detectRange && distance > 0){
-            facingLeft4 = true;
+            facingLeft = true;
             setFacing(-1);
         }
         else if(player.getX()<getX() && distance > -detectRange && distance < 0 ){
-            facingLeft4 = false;
+            facingLeft = false;
             setFacing(1);
         }
     }
@@ -202,7 +200,7 @@ public class DodoEnemy2 extends BaseEnemy {
                 fireDelay -= deltaTime;
                 if (fireDelay <= 0){
                     Assets.audio.playSound(attackSound);
-                    world.spawnAttack(facingLeft4,spawnX,spawnY,attackEffect,attackDamage,attackKnockback,attackSpeed,attackLife,attackScale,attackFlag,shotCount,attackSpread);
+                    world.spawnAttack(facingLeft,spawnX,spawnY,attackEffect,attackDamage,attackKnockback,attackSpeed,attackLife,attackScale,attackFlag,shotCount,attackSpread);
 
                     // The countdown to self-destruct starts with the shot
                     dieTimer = 1;

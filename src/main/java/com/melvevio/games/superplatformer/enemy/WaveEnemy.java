@@ -24,7 +24,6 @@ public class WaveEnemy extends BaseEnemy {
 
 	
 	 protected boolean attacking;
-	 protected boolean facingLeft3;
 	 protected int animation = -1;
 	 protected int idleFrames[] = new int[] {5,5};
 	 protected int walkFrames[] = new int[] {5,5};
@@ -115,7 +114,7 @@ public class WaveEnemy extends BaseEnemy {
                 if (fireDelay <= 0) {
                     Assets.audio.playSound(attackSound);
 
-                    world.spawnAttack(facingLeft3, attackX, attackY, attackEffect, attackDamage, attackKnockback, attackSpeed,
+                    world.spawnAttack(facingLeft, attackX, attackY, attackEffect, attackDamage, attackKnockback, attackSpeed,
                             attackLife, attackScale, attackFlag, shotCount, attackSpread);
 
                     // fire the remaining shots of the burst before dying
@@ -187,12 +186,12 @@ public class WaveEnemy extends BaseEnemy {
 
 		if (player.getX() > getX() && dx < detectRange && dx> 0) {
 
-			facingLeft3 = true;
+			facingLeft = true;
 			setFacing(-1);
 			
 		} else if (player.getX() < getX() && dx> -detectRange && dx < 0) {	
 			
-			facingLeft3 = false;
+			facingLeft = false;
 			setFacing(1);
 		}
 	}

@@ -27,11 +27,6 @@ public class WaveEnemy2 extends BaseEnemy{
     protected int stillFrame = 22;
     protected int fallFrame = 0;
     private float jumpCooldown = 0.75f;
-    /**
-     * When true, walking uses positive X velocity with setFacing(-1); faceTowardPlayer sets it
-     * when the player is to the right within detectRange.
-     */
-    protected boolean facingLeft6;
 
     private float hitTimer;
     protected boolean attackLocked;
@@ -86,7 +81,7 @@ public class WaveEnemy2 extends BaseEnemy{
     public void think() {
         if(handleDeath())return;
 
-        if(facingLeft6){
+        if(facingLeft){
             setX(1500);
         }else{
             setX(1700);
@@ -117,10 +112,10 @@ public class WaveEnemy2 extends BaseEnemy{
     public void faceTowardPlayer(){
         float distance = player.getX() - getX();
         if(player.getX() > getX() && distance < detectRange && distance > 0){
-            facingLeft6 = true;
+            facingLeft = true;
             setFacing(-1);
         }else if(player.getX() < getX() && distance > -detectRange && distance < 0){
-            facingLeft6 = false;
+            facingLeft = false;
             setFacing(1);
         }
     }
@@ -133,10 +128,10 @@ public class WaveEnemy2 extends BaseEnemy{
         world.hideHealthBar();
         world.onEnemyKilled(this);
 
-        // The death push is against the walking direction: walking with facingLeft6 set is +X,
+        // The death push is against the walking direction: walking with facingLeft set is +X,
         // while this gives -1000, plus 750 on Y.
         float xs = 1000;
-        if(facingLeft6){
+        if(facingLeft){
             xs *= -1;
         }
 
@@ -278,7 +273,7 @@ public class WaveEnemy2 extends BaseEnemy{
                     if(!isInAir()){
                         tryPlayAnimation(1);
 
-                        if (facingLeft6) {
+                        if (facingLeft) {
                             setFacing(-1);
                             setVelocityX(jumpSpeed);
                         } else {
@@ -318,7 +313,7 @@ public class WaveEnemy2 extends BaseEnemy{
                 // Fires once, on the frame the delay crosses zero.
                 if(shootTimer <= 0){
                     Assets.audio.playSound(attackSound);
-                    world.spawnAttack(facingLeft6, attackX, attackY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackScale, attackFlag, shotCount, attackSpread);
+                    world.spawnAttack(facingLeft, attackX, attackY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackScale, attackFlag, shotCount, attackSpread);
                 }
             }
 

@@ -32,11 +32,6 @@ public class WaveEnemy3 extends BaseEnemy{
     protected int staticFrame = 22;
     protected int frame = 0;
 
-    /**
-     * Own facing flag, separate from the base facingLeft; faceTarget, die, think and
-     * spawnAttack all read this one.
-     */
-    protected boolean facingLeft7;
     private float actionTimer = 1.25f;
     private float attackDelay;
     private float hitStunTimer;
@@ -87,7 +82,7 @@ public class WaveEnemy3 extends BaseEnemy{
     public void think() {
         if(handleDeath()) return;
 
-        if(facingLeft7){
+        if(facingLeft){
             setX(1500f);
         }
         else{
@@ -120,11 +115,11 @@ public class WaveEnemy3 extends BaseEnemy{
         float dx = player.getX()- getX();
 
         if(player.getX() > getX() && dx < detectRange && dx >0){
-            facingLeft7 = true;
+            facingLeft = true;
             setFacing(-1);
         }
         else if(player.getX() < getX() && dx > -detectRange && dx <0){
-            facingLeft7 = false;
+            facingLeft = false;
             setFacing(1);
         }
     }
@@ -136,7 +131,7 @@ public class WaveEnemy3 extends BaseEnemy{
         world.hideHealthBar();
         world.onEnemyKilled(this);
 
-        if(facingLeft7){
+        if(facingLeft){
             setVelocityX(-1000);
         }
         else{
@@ -262,7 +257,7 @@ public class WaveEnemy3 extends BaseEnemy{
                     if(!isInAir()){
                         trySetAnimation(1);
 
-                        if(facingLeft7){
+                        if(facingLeft){
                             setFacing(-1);
                             setVelocityX(dashSpeed);
 
@@ -317,7 +312,7 @@ public class WaveEnemy3 extends BaseEnemy{
 
                 if(attackDelay<=0){
                     Assets.audio.playSound(attackSound);
-                    world.spawnAttack(facingLeft7,attackX,attackY,attackEffect,attackDamage,attackKnockback,
+                    world.spawnAttack(facingLeft,attackX,attackY,attackEffect,attackDamage,attackKnockback,
                             attackSpeed, attackLife, attackScale,attackFlag, shotCount, attackSpread);
                 }
             }
