@@ -208,9 +208,9 @@ public class BerserkBoss extends BaseEnemy {
         if (isPlayerWithin(200)) {
             if ((float) Math.random() * 100 >= 15) {
                 attackSpeed = 500;
-                attackSpread = 0.25f;
+                attackScale = 0.25f;
                 attackLife = 30;
-                attackScale = 0f;
+                attackSpread = 0f;
                 attackFlag = true;
                 attackStartX = getX();
                 attackStartY = getY();
@@ -239,9 +239,9 @@ public class BerserkBoss extends BaseEnemy {
             if (num >= 50){
                 attackDamage = 20;
                 attackSpeed = 500;
-                attackSpread = 5;
+                attackScale = 5;
                 attackLife = 40;
-                attackScale = 0;
+                attackSpread = 0;
                 attackFlag = true;
                 attackStartX = getX();
                 attackStartY = getY();
@@ -255,9 +255,9 @@ public class BerserkBoss extends BaseEnemy {
             }else if (num >= 25){
                 attackDamage = 25;
                 attackSpeed = 400;
-                attackSpread = 5;
+                attackScale = 5;
                 attackLife = 70;
-                attackScale = 0;
+                attackSpread = 0;
                 attackFlag = true;
                 attackStartX = getX();
                 attackStartY = getY();
@@ -268,9 +268,9 @@ public class BerserkBoss extends BaseEnemy {
             }else if (num >= 10){
                 attackDamage = 30;
                 attackSpeed = 350;
-                attackSpread = 5;
+                attackScale = 5;
                 attackLife = 75;
-                attackScale = 0;
+                attackSpread = 0;
                 attackFlag = true;
                 attackStartX = getX();
                 attackStartY = getY();
@@ -398,7 +398,7 @@ public class BerserkBoss extends BaseEnemy {
             attackTimer -= delta;
             if (attackTimer <= 0) {
                 Assets.audio.playSound(attackSound);
-                world.spawnAttack(facingLeft, attackStartX, attackStartY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackSpread, attackFlag, shotCount, attackScale);
+                world.spawnAttack(facingLeft, attackStartX, attackStartY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackScale, attackFlag, shotCount, attackSpread);
                 // Each extra shot replays the beam, re-arms 0.25 s and delays the next roll by 0.4
                 // s.
                 if (barrageRemaining > 0) {

@@ -213,9 +213,9 @@ public class DamageBoss extends BaseEnemy {
         if (isPlayerWithin(200)) {
             if ((float) Math.random() * 100 >= 15) {
                 attackSpeed = 500;
-                attackSpread = 0.25f;
+                attackScale = 0.25f;
                 attackLife = 30;
-                attackScale = 0f;
+                attackSpread = 0f;
                 attackFlag = true;
                 attackStartX = getX();
                 attackStartY = getY();
@@ -245,9 +245,9 @@ public class DamageBoss extends BaseEnemy {
             if (num >= 50){
                 attackDamage = 20;
                 attackSpeed = 500;
-                attackSpread = 5;
+                attackScale = 5;
                 attackLife = 40;
-                attackScale = 0;
+                attackSpread = 0;
                 attackFlag = true;
                 attackStartX = getX();
                 attackStartY = getY();
@@ -261,9 +261,9 @@ public class DamageBoss extends BaseEnemy {
             }else if (num >= 25){
                 attackDamage = 25;
                 attackSpeed = 400;
-                attackSpread = 5;
+                attackScale = 5;
                 attackLife = 70;
-                attackScale = 0;
+                attackSpread = 0;
                 attackFlag = true;
                 attackStartX = getX();
                 attackStartY = getY();
@@ -274,9 +274,9 @@ public class DamageBoss extends BaseEnemy {
             }else if (num >= 10){
                 attackDamage = 30;
                 attackSpeed = 350;
-                attackSpread = 5;
+                attackScale = 5;
                 attackLife = 75;
-                attackScale = 0;
+                attackSpread = 0;
                 attackFlag = true;
                 attackStartX = getX();
                 attackStartY = getY();
@@ -414,7 +414,7 @@ public class DamageBoss extends BaseEnemy {
             attackTimer -= delta;
             if (attackTimer <= 0) {
                 Assets.audio.playSound(attackSound);
-                world.spawnAttack(facingLeft, attackStartX, attackStartY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackSpread, attackFlag, shotCount, attackScale);
+                world.spawnAttack(facingLeft, attackStartX, attackStartY, attackEffect, attackDamage, attackKnockback, attackSpeed, attackLife, attackScale, attackFlag, shotCount, attackSpread);
                 // Each extra barrage shot replays the beam frames, re-arms the 0.25 s interval and
                 // pushes the next roll back by 0.4 s.
                 if (barrageRemaining > 0) {
