@@ -17,7 +17,7 @@ public class BlobEnemy extends BaseEnemy{
 	protected int animState = -1;
 	protected int[] walkFrames = new int[]{4, 4};
 	protected int[] attackFrames = new int[]{8, 9, 10, 11};
-	protected int[] chargeFrames = new int[]{5, 5, 6, 6};
+	protected int[] hurtFrames = new int[]{5, 5, 6, 6};
 	protected int[] idleFrames = new int[]{0, 0, 1, 1, 2, 2, 1, 0};
 	protected int[] deathFrames = new int[]{5, 6, 7, 7, 7, 7, 23};
 	protected int stillFrame = 3;
@@ -174,7 +174,7 @@ public class BlobEnemy extends BaseEnemy{
 				sprite.showFrame(stillFrame);
 				break;
 			case 3:
-				sprite.playFrames(chargeFrames,false);
+				sprite.playFrames(hurtFrames,false);
 				animationLocked = true;
 				break;
 			case 4:

@@ -42,7 +42,7 @@ public class BossEnemy extends BaseEnemy {
     protected int beamFrames[] = new int[] {16, 17, 18, 18};
     protected int hurtFrames[] = new int[] {5, 5, 6, 6};
     protected int idleFrames[] = new int[] {0, 0, 1,1,2,2,1,0};
-    protected int stunFrames[] = new int[] {5,6,7,7,7,7,23};
+    protected int deathFrames[] = new int[] {5,6,7,7,7,7,23};
     protected int warpFrames[] = new int[] {22,22};
     protected int stillFrame = 21;
 
@@ -541,7 +541,7 @@ public class BossEnemy extends BaseEnemy {
                 break;
 
             case 5:
-                animator.playFrames(stunFrames, false);
+                animator.playFrames(deathFrames, false);
                 break;
             case 10:
                 animator.playFrames(spitFrames, false);

@@ -28,7 +28,7 @@ public class ChargerEnemy extends BaseEnemy {
      * about 0.083 s.
      */
     protected int[] idleFrames = new int[]{0, 0, 1, 1, 2, 2, 1, 0};
-    protected int[] hurtFrames = new int[]{3, 3};
+    protected int[] walkFrames = new int[]{3, 3};
     protected int[] swingFrames =  new int[]{8, 9, 10, 11};
     protected int[] thrustFrames =  new int[]{12, 13, 14, 15};
     protected int[] chargeFrames = new int[]{19, 20, 21, 21};
@@ -110,7 +110,7 @@ public class ChargerEnemy extends BaseEnemy {
                     sprite.playFrames(idleFrames, true);
                     break;
                 case 1:
-                    sprite.playFrames(hurtFrames, true);
+                    sprite.playFrames(walkFrames, true);
                     break;
                 case 2:
                     sprite.showFrame(warnFrame);

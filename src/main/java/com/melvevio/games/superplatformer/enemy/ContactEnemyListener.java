@@ -3,7 +3,7 @@ package com.melvevio.games.superplatformer.enemy;
 import com.melvevio.games.AnimationListener;
 
 /**
- * Clears the attack lock when a non-looping animation finishes, so per-frame idle requests play
+ * Clears the attack lock when a non-looping animation finishes, so per-frame walk requests play
  * again.
  */
 class ContactEnemyListener implements AnimationListener {

@@ -17,7 +17,7 @@ public class FingerEnemy extends BaseEnemy{
     protected boolean animLocked;
     protected int animation = -1;
 
-    protected int[] restFrames = {3,3};
+    protected int[] walkFrames = {3,3};
     protected int[] attackFrames = {16,17,18,19,19};
     protected int[] hurtFrames = {5,5,6,6};
     protected int[] idleFrames = new int[]{
@@ -26,7 +26,7 @@ public class FingerEnemy extends BaseEnemy{
             5,6,7,7,7,7,23
     };
     protected int staticFrame = 3;
-    protected int frame = 0;
+    protected int hitFrame = 0;
 
     private float alpha =1;
     private boolean fadingIn;
@@ -200,10 +200,10 @@ public class FingerEnemy extends BaseEnemy{
 
         switch(animation) {
             case 0:	sprite.playFrames(idleFrames, true);break;
-            case 1:	sprite.playFrames(restFrames, true);break;
+            case 1:	sprite.playFrames(walkFrames, true);break;
             case 2: sprite.showFrame(staticFrame);break;
             case 3: sprite.playFrames(hurtFrames, false); animLocked = true;break;
-            case 4: sprite.showFrame(frame);break;
+            case 4: sprite.showFrame(hitFrame);break;
             case 5: sprite.playFrames(deathFrames, false);break;
 
             case 10: sprite.playFrames(attackFrames, false); animLocked = true;break;

@@ -14,11 +14,11 @@ import com.melvevio.games.superplatformer.Player;
 public class LeapEnemy extends BaseEnemy{
     protected float leapSpeed = 350;
     protected int animId=-1;
-    protected int [] idleFrames = {3,3};
+    protected int [] walkFrames = {3,3};
     protected int [] shootFrames = {8,9,10,11};
 
     protected int [] hurtFrames = {5, 5, 6, 6};
-    protected int [] jumpFrames = {0, 0, 1, 1, 2, 2, 1, 0};
+    protected int [] idleFrames = {0, 0, 1, 1, 2, 2, 1, 0};
     protected int [] dieFrames = {5, 6, 7, 7, 7, 7, 23};
 
     protected int stillFrame = 3;
@@ -197,10 +197,10 @@ public class LeapEnemy extends BaseEnemy{
 
         switch (animId){
             case 0:
-                sprite.playFrames(jumpFrames, true);
+                sprite.playFrames(idleFrames, true);
                 break;
             case 1:
-                sprite.playFrames(idleFrames, true);
+                sprite.playFrames(walkFrames, true);
                 break;
             case 2:
                 sprite.showFrame(stillFrame);

@@ -30,19 +30,19 @@ public class VegetaEnemy extends BaseEnemy {
     protected float chaseSpeed = 850f;
     protected int currentAnim = -1;
 
-    protected int[] idleFrames = { 4,4};
-    protected int[] walkFrames = { 8,9,10,11 };
+    protected int[] runFrames = { 4,4};
+    protected int[] slashFrames = { 8,9,10,11 };
     protected int[] attackFrames = { 12,13,14,15};
     protected int[] beamFrames = { 24,25,26,27};
     protected int[] shootFrames = {29,30,31,31};
     protected int[] dashFrames = { 19,20,21,21};
     protected int[] specialFrames = { 16,16,17,17,18,18,18,18};
     protected int[] hurtFrames = { 5,5,6,6};
-    protected int[] warpFrames = {0,0,1,1,2,2,1,0};
+    protected int[] idleFrames = {0,0,1,1,2,2,1,0};
     protected int[] deathFrames = {5,6,7,7,7,7,23 };
-    protected int[] stunFrames = { 22,22};
+    protected int[] warpFrames = { 22,22};
     protected int idleFrame = 28;
-    protected int deathFrame = 27;
+    protected int preDashFrame = 27;
     protected boolean animLocked;
 
     private float pulseAlpha = 1;
@@ -380,13 +380,13 @@ public class VegetaEnemy extends BaseEnemy {
 
             switch(currentAnim){
                 case 0:
-                    vegetaSprite.playFrames(warpFrames,true);
-                    break;
-                case 1:
                     vegetaSprite.playFrames(idleFrames,true);
                     break;
+                case 1:
+                    vegetaSprite.playFrames(runFrames,true);
+                    break;
                 case 2:
-                    vegetaSprite.playFrames(stunFrames,false);
+                    vegetaSprite.playFrames(warpFrames,false);
                     // Non-looping states lock until VegetaAnimListener.onAnimationEnd clears
                     // animLocked
                     animLocked = true;
@@ -400,13 +400,13 @@ public class VegetaEnemy extends BaseEnemy {
                     vegetaSprite.showFrame(idleFrame);
                     break;
                 case 5:
-                    vegetaSprite.showFrame(deathFrame);
+                    vegetaSprite.showFrame(preDashFrame);
                     break;
                 case 6:
                     vegetaSprite.playFrames(deathFrames,false) ;
                     break;
                 case 10:
-                    vegetaSprite.playFrames(walkFrames,false) ;
+                    vegetaSprite.playFrames(slashFrames,false) ;
                     animLocked = true;
                     break;
                 case 11:

@@ -28,13 +28,13 @@ public class WarpShooterEnemy extends BaseEnemy {
             14, 15
     };
 
-    protected int[] chargeFrames = new int[]{
+    protected int[] burstFrames = new int[]{
             16, 17,
             18, 19, 19
     };
 
-    protected int[] aimFrames = new int[]{5, 5, 6, 6};
-    protected int[] hurtFrames = new int[]{5, 6, 7, 7, 7, 7, 23};
+    protected int[] hurtFrames = new int[]{5, 5, 6, 6};
+    protected int[] deathFrames = new int[]{5, 6, 7, 7, 7, 7, 23};
     protected int[] warpFrames = new int[]{22, 22};
     protected int staticFrame = 0;
     private float windupTimer;
@@ -185,7 +185,7 @@ public class WarpShooterEnemy extends BaseEnemy {
 
 
         // Within 200, one small shot fires after 0.15 s with a random shoot clip. Otherwise a
-        // 3-shot burst fires after 0.2 s with the charge clip.
+        // 3-shot burst fires after 0.2 s with the burst clip.
         if (isPlayerWithin(200)) {
             attackDamage = 5f;
             attackSpeed = 500;
@@ -323,17 +323,17 @@ public class WarpShooterEnemy extends BaseEnemy {
                     break;
 
                 case 14:
-                    sprite.playFrames(chargeFrames, false);
+                    sprite.playFrames(burstFrames, false);
                     animLocked = true;
                     break;
 
                 case 3:
-                    sprite.playFrames(aimFrames, false);
+                    sprite.playFrames(hurtFrames, false);
                     animLocked = true;
                     break;
 
                 case 5:
-                    sprite.playFrames(hurtFrames, false);
+                    sprite.playFrames(deathFrames, false);
                     break;
 
                 default:
@@ -354,7 +354,7 @@ public class WarpShooterEnemy extends BaseEnemy {
             flashTimer = 0.1f;
             effectTimer = 3;
             knockBack(bullet.getKnockback());
-            // Unforced, so it is skipped while an attack, warp or charge clip is playing.
+            // Unforced, so it is skipped while an attack, warp or burst clip is playing.
             setState(3);
         } else {
             die();

@@ -29,7 +29,7 @@ public class WarpingEnemy extends BaseEnemy {
     protected boolean busy;
 
     protected int[] idleFrames = new int[]{0, 0, 1, 1, 2, 2, 1, 0};
-    protected int[] hurtFrames = new int[]{3, 3};
+    protected int[] runFrames = new int[]{3, 3};
     protected int[] swingFrames =  new int[]{8, 9, 10, 11};
     protected int[] thrustFrames =  new int[]{12, 13, 14, 15};
     protected int[] chargeFrames = new int[]{19, 20, 21, 21};
@@ -133,7 +133,7 @@ public class WarpingEnemy extends BaseEnemy {
                     sprite.playFrames(idleFrames, true);
                     break;
                 case 1:
-                    sprite.playFrames(hurtFrames, true);
+                    sprite.playFrames(runFrames, true);
                     break;
                 case 2:
                     sprite.playFrames(warpFrames, false);
@@ -427,7 +427,7 @@ public class WarpingEnemy extends BaseEnemy {
                     }
                 }
             }else {
-                // During a rush, idle must not replace the forced hurt animation.
+                // During a rush, idle must not replace the forced run animation.
                 if (rushTimer <= 0f){
                     requestAnimation(0);
                 }
