@@ -76,7 +76,7 @@ public class SuperPlatformerAndroid extends com.badlogic.gdx.backends.android.An
     final void loadInterstitial() {
         // This flag keeps at most one load task outstanding until an ad is shown.
         if (!this.interstitialRequested) {
-            new LoadInterstitialTask(this).execute(new Void[0]);
+            new LoadInterstitialTask(this).execute();
             this.interstitialRequested = true;
         }
     }

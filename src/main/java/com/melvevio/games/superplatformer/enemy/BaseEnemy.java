@@ -174,7 +174,7 @@ public abstract class BaseEnemy extends Entity {
 		boolean returnValue = false;
 		if (dead) {
 			returnValue = true;
-			fireEvent(new GameEvent(1));
+			fireEvent(new GameEvent(GameEvent.DEAD));
 		}
 		return returnValue;
 	}

@@ -28,7 +28,7 @@ public class ExpPanel extends Group{
 		
 		NinePatch trackRegion = new NinePatch(Assets.atlas.findRegion("panel_bar_track"), 6,6,6,6);
 		barTrack = new Image(trackRegion);
-		barTrack.setWidth(300);
+		barTrack.setWidth(maxWidth);
 		barTrack.setX(0);
 		barTrack.setY(0);
 		addActor(barTrack);

@@ -19,7 +19,7 @@ public class HpPanel extends Group{
 
 		NinePatch trackRegion = new NinePatch(Assets.atlas.findRegion("panel_bar_track"), 6,6,6,6);
 		barTrack = new Image(trackRegion);
-		barTrack.setWidth(136);
+		barTrack.setWidth(maxWidth);
 		barTrack.setX(0);
 		barTrack.setY(0);
 		addActor(barTrack);

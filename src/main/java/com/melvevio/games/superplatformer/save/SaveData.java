@@ -194,9 +194,9 @@ public class SaveData {
         return storage.getInt(heroExpKey,0);
     }
 
-    public void setHeroExp(int lp)
+    public void setHeroExp(int exp)
     {
-        storage.putInt(heroExpKey, lp);
+        storage.putInt(heroExpKey, exp);
     }
 
     public int getItemDb()
@@ -214,7 +214,7 @@ public class SaveData {
         return storage.getInt(itemPointsKey,0);
     }
 
-    public void setItemDb(int id){storage.putInt(itemDbKey,id); }
+    public void setItemDb(int count){storage.putInt(itemDbKey,count); }
     public void setBonusLevel(int lv){storage.putInt(bonusLevelKey,lv); }
     public void setItemPoints(int point){storage.putInt(itemPointsKey,point); }
 
