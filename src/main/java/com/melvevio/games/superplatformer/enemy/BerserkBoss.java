@@ -102,15 +102,15 @@ public class BerserkBoss extends BaseEnemy {
         // Each branch has even odds. Only the second one also sets attackRange to 150.
         if ((float) Math.random() * 100 >= 50) {
             if (facingLeft) {
-                setX(1150 +900);
+                setX(2050);
             } else {
-                setX(1350-200);
+                setX(1150);
             }
         } else {
             if (facingLeft) {
                 setX(1850);
             } else {
-                setX(1350 + 0);
+                setX(1350);
             }
             attackRange = 150;
         }
@@ -178,13 +178,13 @@ public class BerserkBoss extends BaseEnemy {
     /**
      * The argument scales moveSpeed. update passes 1.5, which gives 1050.
      */
-    private void chargeAtPlayer(float delta) {
+    private void chargeAtPlayer(float speedFactor) {
         if (facingLeft){
             setFacing(-1);
-            setVelocityX(moveSpeed*delta);
+            setVelocityX(moveSpeed*speedFactor);
         }else{
             setFacing(1);
-            setVelocityX(-moveSpeed*delta);
+            setVelocityX(-moveSpeed*speedFactor);
         }
     }
 

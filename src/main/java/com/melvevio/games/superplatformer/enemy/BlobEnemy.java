@@ -27,8 +27,8 @@ public class BlobEnemy extends BaseEnemy{
 	private float pulseScale = 1f;
 	private float cooldown;
 	private float attackCooldown;
-	private float homeX;
-	private float homeY;
+	private float attackX;
+	private float attackY;
 	
 	public BlobEnemy() {
 		maxHealth = 10f;
@@ -98,8 +98,8 @@ public class BlobEnemy extends BaseEnemy{
 		attackLife = 30;
 		attackSpread = 0;
 		attackFlag = true;
-		homeX = getX();
-		homeY = getY();
+		attackX = getX();
+		attackY = getY();
 		attackEffect = "";
 		attackSound = "eatk_atk";
 		setAnimation(10, true);
@@ -246,8 +246,8 @@ public class BlobEnemy extends BaseEnemy{
 		if (attackCooldown <= 0) {
 			startAttack();
 			world.spawnAttack(facingLeft,
-					homeX,
-					homeY,
+					attackX,
+					attackY,
 					attackEffect,
 					attackDamage,
 					attackKnockback,

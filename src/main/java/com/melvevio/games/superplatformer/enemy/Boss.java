@@ -56,7 +56,7 @@ public class Boss extends BaseEnemy {
     private float healthBarTimer;
 
     private float attackX ,attackY;
-    private float hurtTimer2;
+    private float recoveryTimer;
 
     public Boss() {
         super();
@@ -89,7 +89,7 @@ public class Boss extends BaseEnemy {
         setAnimation(2,true);
         Assets.audio.playSound("eatk_warp");
         // Holds off the walk in update() for 0.4 s after arriving.
-        hurtTimer2 = 0.4f;
+        recoveryTimer = 0.4f;
         if (Math.random()*100 >=50) {
             if (facingLeft) {
                 setX(2050);
@@ -363,7 +363,7 @@ public class Boss extends BaseEnemy {
                 // Walks only when no hit reaction, stun, teleport or attack is pending. It moves
                 // +x while facingLeft, the side faceTowardPlayer picks when the player is to the
                 // right.
-                if (hurtTimer2 <= 0 && stunTimer <= 0 && teleportTimer <= 0 && attackTimer <= 0) {
+                if (recoveryTimer <= 0 && stunTimer <= 0 && teleportTimer <= 0 && attackTimer <= 0) {
                     playAnimation(1);
                     // Keeps actionTimer at 0.25 while walking, so an attack is chosen 0.25 s after
                     // the player comes into range.
@@ -472,8 +472,8 @@ public class Boss extends BaseEnemy {
             }
 
 
-            if (hurtTimer2 > 0) {
-                hurtTimer2 -= delta;
+            if (recoveryTimer > 0) {
+                recoveryTimer -= delta;
             }
         }
         // The base update runs even after death.
@@ -583,7 +583,7 @@ public class Boss extends BaseEnemy {
         super.onBulletHit(bullet);
         // Health is checked after the base handler runs.
         if (health>0) {
-            hurtTimer2 = 0.75f;
+            recoveryTimer = 0.75f;
             flashTimer = 0.1f;
             chooseFallbackAction();
             healthBarTimer = 3;
@@ -606,7 +606,7 @@ public class Boss extends BaseEnemy {
     public void onMissileHit(Bullet2 missile) {
         super.onMissileHit(missile);
         if (health>0) {
-            hurtTimer2 = 0.75f;
+            recoveryTimer = 0.75f;
             flashTimer = 0.1f;
             chooseFallbackAction();
             healthBarTimer = 3;

@@ -11,16 +11,16 @@ import com.melvevio.games.superplatformer.Player;
 public class Boss2 extends BaseEnemy {
 
     /**
-     * These double as animation ids in setAnimation: 0 plays the idle frames and 1 plays the walk
+     * Animation ids in setAnimation: 0 plays the idle frames and 1 plays the walk
      * frames.
      */
-    final private int DIR_LEFT = 0;
-    final private int DIR_RIGHT = 1;
+    final private int ANIM_IDLE = 0;
+    final private int ANIM_WALK = 1;
 
     protected float walkSpeed = 550;
     protected AnimatedSprite body;
     private float auraAlpha;
-    private boolean auraFading;
+    private boolean auraRising;
     private float actionTimer;
 
 
@@ -262,19 +262,19 @@ public class Boss2 extends BaseEnemy {
      * velocity set alongside it makes the boss bob in step.
      */
     private void pulseAura(float delta) {
-        if (auraFading) {
+        if (auraRising) {
             auraAlpha += delta;
             setVelocityY(20);
             if (auraAlpha > 1) {
                 auraAlpha = 1;
-                auraFading = false;
+                auraRising = false;
             }
         } else {
             auraAlpha -= delta;
             setVelocityY(-20);
             if (auraAlpha < 0.2f) {
                 auraAlpha = 0.2f;
-                auraFading = true;
+                auraRising = true;
             }
         }
     }
@@ -327,8 +327,8 @@ public class Boss2 extends BaseEnemy {
             animState = animId;
 
             switch(animState) {
-                case DIR_LEFT: body.playFrames(idleFrames,true); break;
-                case DIR_RIGHT: body.playFrames(walkFrames,true); break;
+                case ANIM_IDLE: body.playFrames(idleFrames,true); break;
+                case ANIM_WALK: body.playFrames(walkFrames,true); break;
                 case 2: body.playFrames(warpFrames,false); animLocked = true; break;
                 case 3: body.playFrames(hurtFrames, false); animLocked = true; break;
                 case 4: body.showFrame(frameIndex); break;
@@ -400,7 +400,7 @@ public class Boss2 extends BaseEnemy {
                 // actionTimer is reset on every walking frame, so an attack decision comes only
                 // after 0.25 s spent in range.
                 if (!(pauseTimer > 0) && !(dazeTimer > 0) && !(teleportTimer > 0)) {
-                    playAnimation(DIR_RIGHT);
+                    playAnimation(ANIM_WALK);
                     actionTimer = 0.25f;
 
                     if (facingLeft) {
@@ -412,7 +412,7 @@ public class Boss2 extends BaseEnemy {
                     }
                 }
             } else {
-                if (!(dazeTimer > 0)) playAnimation(DIR_LEFT);
+                if (!(dazeTimer > 0)) playAnimation(ANIM_IDLE);
             }
 
             if (actionTimer > 0) {
@@ -460,7 +460,7 @@ public class Boss2 extends BaseEnemy {
                 dazeTimer -= delta;
                 // Forced every frame so the walk animation replaces any locked one for the whole
                 // dash.
-                setAnimation(DIR_RIGHT, true);
+                setAnimation(ANIM_WALK, true);
                 // The dash only moves the boss while the player is within 450.
                 if (isPlayerWithin(450)) {
                     moveForward(1.75f);
@@ -479,22 +479,20 @@ public class Boss2 extends BaseEnemy {
                 pauseTimer -= delta;
             }
 
-            float alphaTime = 0.75f;
-            float alphaBase = 0.25f;
-            aura.setColor(1,1,1, oscillate(delta, alphaTime, alphaBase,1));
+            aura.setColor(1,1,1, oscillate(delta, 0.75f, 0.25f,1));
         }
         super.update(delta);
     }
     /**
-     * costFactor scales walkSpeed: 1.75 gives a speed of 962.5.
+     * speedFactor scales walkSpeed: 1.75 gives a speed of 962.5.
      */
-    private void moveForward(float costFactor) {
+    private void moveForward(float speedFactor) {
         if (facingLeft) {
             setScaleX(-1);
-            setVelocityX(walkSpeed * costFactor);
+            setVelocityX(walkSpeed * speedFactor);
         } else {
             setScaleX(1);
-            setVelocityX(-walkSpeed * costFactor);
+            setVelocityX(-walkSpeed * speedFactor);
         }
     }
 }

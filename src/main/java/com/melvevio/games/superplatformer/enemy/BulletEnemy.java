@@ -12,7 +12,7 @@ import com.melvevio.games.superplatformer.Player;
  * after a short delay.
  */
 public class BulletEnemy extends BaseEnemy{
-    protected float jumpSpeed = 500;
+    protected float moveSpeed = 500;
     protected int animId=-1;
     protected int [] walkFrames = {3,3};
     protected int [] shootFrames = {16,17,18,19,19};
@@ -27,7 +27,7 @@ public class BulletEnemy extends BaseEnemy{
     private boolean bobUp;
     private float bobAmount = 1;
 
-    private float jumpCooldown = 0.25f;
+    private float decisionTimer = 0.25f;
 
     private float hitTimer;
     private float effectTimer;
@@ -289,28 +289,28 @@ public class BulletEnemy extends BaseEnemy{
                     tryPlayAnimation(1);
                     // Reset every frame the player is out of range, so the attack countdown only
                     // advances while the player is in range or hitTimer is running.
-                    jumpCooldown = 0.25f;
+                    decisionTimer = 0.25f;
                     if (facingLeft) {
                         setFacing(-1);
-                        setVelocityX(jumpSpeed);
+                        setVelocityX(moveSpeed);
                     } else {
                         setFacing(1);
-                        setVelocityX(-jumpSpeed);
+                        setVelocityX(-moveSpeed);
                     }
                 }
             }else{
                 tryPlayAnimation(0);
             }
 
-            if(jumpCooldown > 0){
-                jumpCooldown -= deltaTime;
-                if(jumpCooldown <= 0){
+            if(decisionTimer > 0){
+                decisionTimer -= deltaTime;
+                if(decisionTimer <= 0){
                     if(isPlayerInRange() && shootTimer <= 0){
                         startAttack();
                     }
                     // The next check comes in 0.5 to 2.5 s plus any pending shot delay, e.g. 0.7
                     // to 2.7 s right after startAttack.
-                    jumpCooldown = (float)( Math.random() * 2 + 0.5f + shootTimer);
+                    decisionTimer = (float)( Math.random() * 2 + 0.5f + shootTimer);
                 }
             }
 

@@ -146,7 +146,7 @@ public class BurstEater extends BaseEnemy {
         if (isPlayerWithin(400)) attackRange = 150;
     }
 
-    private float getScale3() {
+    private float healthRatio() {
         return health / maxHealth;
     }
 
@@ -322,11 +322,11 @@ public class BurstEater extends BaseEnemy {
 
     }
 
-    public void knockback(int damage) {
+    public void knockback(int knockback) {
         if (facingLeft) {
-            setVelocityX(-damage);
+            setVelocityX(-knockback);
         } else {
-            setVelocityX(damage);
+            setVelocityX(knockback);
         }
     }
 
@@ -534,7 +534,7 @@ public class BurstEater extends BaseEnemy {
             if (effectTimer > 0) {
                 effectTimer -= delta;
                 // The bar follows the enemy 60 above its top and hides 3s after the last hit.
-                world.showHealthBar(getScale3(), getX(), getTop() + 60);
+                world.showHealthBar(healthRatio(), getX(), getTop() + 60);
                 if (effectTimer <= 0) world.hideHealthBar();
             }
 

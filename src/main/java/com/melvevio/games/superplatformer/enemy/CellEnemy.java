@@ -64,11 +64,11 @@ public class CellEnemy extends BaseEnemy {
     /**
      * Delay in seconds between the follow-up shots of a burst.
      */
-    private float shotsLeft;
+    private float burstInterval;
     /**
      * Follow-up shots still to fire in the current burst, 0 to 5.
      */
-    private int shotCount2;
+    private int burstShotsLeft;
 
     public CellEnemy() {
 
@@ -250,7 +250,7 @@ public class CellEnemy extends BaseEnemy {
         // Cleared first so that warp() below is not blocked by a pending shot; that shot is
         // dropped.
         castTimer = 0;
-        shotCount2 = 0;
+        burstShotsLeft = 0;
 
 
 
@@ -326,10 +326,10 @@ public class CellEnemy extends BaseEnemy {
                 attackSound = "eatk_finger";
 
                 // up to five extra shots follow this one
-                shotCount2 = (int)((float) Math.random()*6);
+                burstShotsLeft = (int)((float) Math.random()*6);
                 // Follow-up shots are 0.25 s apart, so the last one fires at most 5 × 0.25 = 1.25
                 // s after the first.
-                shotsLeft = 0.25f;
+                burstInterval = 0.25f;
 
 
 
@@ -644,14 +644,14 @@ public class CellEnemy extends BaseEnemy {
                     // Uses the position captured when the attack began, not the current one.
                     world.spawnAttack(facingLeft,shotX,shotY,attackEffect,attackDamage,attackKnockback,attackSpeed,attackLife,attackScale,attackFlag,shotCount,attackSpread);
 
-                    if (shotCount2 > 0) {
+                    if (burstShotsLeft > 0) {
                         // currentAnimation is usually still 14 here, so the shoot clip is not
                         // restarted.
                         requestState(14);
-                        castTimer = shotsLeft;
+                        castTimer = burstInterval;
                         // Each follow-up shot pushes the next attack roll back 0.4 s.
                         attackDelay+=0.4f;
-                        shotCount2--;
+                        burstShotsLeft--;
                     } else {
                         // A warp may only be queued after the last shot of a burst.
                         scheduleWarp();

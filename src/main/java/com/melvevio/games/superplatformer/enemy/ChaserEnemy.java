@@ -28,8 +28,8 @@ public class ChaserEnemy extends BaseEnemy{
 	private float cooldown;
 	private float chargeTimer;
 	private float effectTimer;
-	private float homeX;
-	private float homeY;
+	private float attackX;
+	private float attackY;
 	
 	private float thinkTimer = 0.25f;
 	
@@ -69,7 +69,7 @@ public class ChaserEnemy extends BaseEnemy{
 		return false;
 	}
 	
-	private float getRatio(){
+	private float getHealthRatio(){
 		return health/maxHealth;
 	}
 	
@@ -119,8 +119,8 @@ public class ChaserEnemy extends BaseEnemy{
 		attackLife = 30;
 		attackSpread = 0;
 		attackFlag = true;
-		homeX = getX();
-		homeY = getY();
+		attackX = getX();
+		attackY = getY();
 		attackEffect = "";
 		attackSound = "eatk_atk";
 		setAnimation(10, true);
@@ -318,8 +318,8 @@ public class ChaserEnemy extends BaseEnemy{
 						Assets.audio.playSound(attackSound);
 						
 						world.spawnAttack(facingLeft,
-								homeX,
-								homeY,
+								attackX,
+								attackY,
 								attackEffect,
 								attackDamage,
 								attackKnockback,
@@ -336,7 +336,7 @@ public class ChaserEnemy extends BaseEnemy{
 					effectTimer -= delta;
 					// The effect follows the body each frame. Health 20 of 40 passes a ratio of
 					// 0.5.
-					world.showHealthBar(getRatio(), getX(), getTop()+40);
+					world.showHealthBar(getHealthRatio(), getX(), getTop()+40);
 					
 					if (effectTimer <= 0) {
 						world.hideHealthBar();

@@ -11,7 +11,7 @@ public class ChasingEnemy extends BaseEnemy {
 
 
 	private float recoverTimer;	
-	protected float attackRange2=500;
+	protected float moveSpeed=500;
     protected int[] walkFrames =  {3,3};
 	protected int[] eatFrames = {8,9,10,11};
     protected int[] hurtFrames = {5,5,6,6};
@@ -80,7 +80,7 @@ public class ChasingEnemy extends BaseEnemy {
 		
 	}
 	
-	private float getMoveRatio()
+	private float getHealthRatio()
 	{
 		return health/maxHealth;
 	}
@@ -326,7 +326,7 @@ public class ChasingEnemy extends BaseEnemy {
         float xDistance = player.getX() - getX();
 
         // A player to the right within detectRange sets facingLeft true. While facingLeft, update
-        // walks with setVelocityX(+attackRange2).
+        // walks with setVelocityX(+moveSpeed).
         if (player.getX() > getX() && xDistance<detectRange && xDistance>0)
         {
             facingLeft = true;
@@ -369,14 +369,14 @@ public class ChasingEnemy extends BaseEnemy {
 					if (facingLeft)
 					{
 						setFacing(-1); // flip left
-						setVelocityX(attackRange2);
+						setVelocityX(moveSpeed);
 
 
 					}
 					else
 					{
 						setFacing(+1); // flip right
-						setVelocityX(-attackRange2);
+						setVelocityX(-moveSpeed);
 					}										
 					
 				}
@@ -430,7 +430,7 @@ public class ChasingEnemy extends BaseEnemy {
 			{
 				effectTimer -= delta;
 				// The health bar follows the enemy every frame for 3 s after a hit.
-				world.showHealthBar(getMoveRatio(), getX(), getTop()+40);
+				world.showHealthBar(getHealthRatio(), getX(), getTop()+40);
 				if (effectTimer <= 0)
 				{
 					world.hideHealthBar();

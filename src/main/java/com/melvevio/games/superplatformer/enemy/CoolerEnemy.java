@@ -57,7 +57,7 @@ public class CoolerEnemy extends BaseEnemy {
     /**
      * Seconds the health bar stays above the enemy; each hit restarts it at 3.
      */
-    private float sparkTimer;
+    private float healthBarTimer;
 
     public CoolerEnemy() {
 
@@ -395,7 +395,7 @@ public class CoolerEnemy extends BaseEnemy {
 
         // Immediate, so the death clip overrides any locked clip.
         setState(5,true);
-        // Removes the health bar that sparkTimer may still be showing.
+        // Removes the health bar that healthBarTimer may still be showing.
         world.hideHealthBar();
         world.onEnemyKilled(this);
 
@@ -507,7 +507,7 @@ public class CoolerEnemy extends BaseEnemy {
             if (warpCooldown <=0)
                 warpCooldown = 2f;
 
-            sparkTimer = 3;
+            healthBarTimer = 3;
 
             moveBy(bullet.getKnockback());
 
@@ -542,7 +542,7 @@ public class CoolerEnemy extends BaseEnemy {
             if (warpCooldown <=0)
                 warpCooldown = 2.0f;
 
-            sparkTimer = 3;
+            healthBarTimer = 3;
 
 
             moveBy(bullet2.getKnockback());
@@ -686,14 +686,14 @@ public class CoolerEnemy extends BaseEnemy {
             }
 
             // keep the health bar shown above the enemy for a while after a hit
-            if (sparkTimer > 0) {
-                sparkTimer -= delta;
+            if (healthBarTimer > 0) {
+                healthBarTimer -= delta;
 
                 // Redrawn every frame at the current position, 60 above the top, so the bar
                 // follows the enemy.
                 world.showHealthBar(getHealthRatio(),getX(),getTop()+60);
 
-                if (sparkTimer <=0) {
+                if (healthBarTimer <=0) {
                     world.hideHealthBar();
                 }
             }

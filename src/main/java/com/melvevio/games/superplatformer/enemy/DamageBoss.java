@@ -50,7 +50,7 @@ public class DamageBoss extends BaseEnemy {
     private int[] attackRanges = {125, 450};
 
     private float nextActionTimer = 0.25f;
-    private float flashTimer4;
+    private float healthBarTimer;
     private Image damageEffect;
 
     private float barrageInterval;
@@ -102,15 +102,15 @@ public class DamageBoss extends BaseEnemy {
         // Each branch has even odds. Only the second one also narrows attackRange to 150.
         if ((float) Math.random() * 100 >= 50) {
             if (facingLeft) {
-                setX(1150 +900);
+                setX(2050);
             } else {
-                setX(1350-200);
+                setX(1150);
             }
         } else {
             if (facingLeft) {
                 setX(1850);
             } else {
-                setX(1350 + 0);
+                setX(1350);
             }
             attackRange = 150;
         }
@@ -130,8 +130,7 @@ public class DamageBoss extends BaseEnemy {
     }
 
     private float distanceToPlayer() {
-        float dist = player.getX() - getX();
-        return dist;
+        return player.getX() - getX();
     }
 
     /**
@@ -182,13 +181,13 @@ public class DamageBoss extends BaseEnemy {
     /**
      * The argument scales moveSpeed. update passes 1.5, which gives 1050.
      */
-    private void chargeAtPlayer(float delta) {
+    private void chargeAtPlayer(float speedFactor) {
         if (facingLeft){
             setFacing(-1);
-            setVelocityX(moveSpeed*delta);
+            setVelocityX(moveSpeed*speedFactor);
         }else{
             setFacing(1);
-            setVelocityX(-moveSpeed*delta);
+            setVelocityX(-moveSpeed*speedFactor);
         }
     }
 
@@ -464,11 +463,11 @@ public class DamageBoss extends BaseEnemy {
         }
 
         // health bar follows the boss while the timer runs
-        if(flashTimer4>0){
-            flashTimer4 -= delta;
+        if(healthBarTimer>0){
+            healthBarTimer -= delta;
             world.showHealthBar(getHealthRatio(), getX(), getTop() +60);
 
-            if(flashTimer4<=0){
+            if(healthBarTimer<=0){
                 // Each hit restarts this 3 s window.
                 world.hideHealthBar();
             }
@@ -587,7 +586,7 @@ public class DamageBoss extends BaseEnemy {
             if (preChargeTimer<=0){
                 preChargeTimer = 1f;
             }
-            flashTimer4 =3f;
+            healthBarTimer =3f;
 
             knockback(bullet.getKnockback());
             // The hurt animation is dropped silently while another animation holds the lock.
@@ -619,7 +618,7 @@ public class DamageBoss extends BaseEnemy {
             if (repositionTimer<=0){
                 repositionTimer = 2f;
             }
-            flashTimer4 =3f;
+            healthBarTimer =3f;
 
             knockback(missile.getKnockback());
 

@@ -149,7 +149,7 @@ public class Eater extends BaseEnemy{
     /**
      * Passed to showHealthBar as the bar's scale.
      */
-    private float getScale2(){
+    private float healthRatio(){
         return health / maxHealth;
     }
     private boolean isPlayerWithin(int i) {
@@ -324,11 +324,11 @@ public class Eater extends BaseEnemy{
     /**
      * The knockback value is used directly as the distance moved along the facing direction.
      */
-    public void knockback(int damage){
+    public void knockback(int knockback){
         if(facingLeft){
-            setVelocityX(-damage);
+            setVelocityX(-knockback);
         }else{
-            setVelocityX(damage);
+            setVelocityX(knockback);
         }
     }
     protected void setAnimation(int animation, boolean overwrite) {
@@ -527,7 +527,7 @@ public class Eater extends BaseEnemy{
             if(effectTimer> 0){
                effectTimer-= delta;
                // The bar follows the enemy 60 above its top and hides 3s after the last hit.
-               world.showHealthBar(getScale2(), getX(), getTop()+ 60);
+               world.showHealthBar(healthRatio(), getX(), getTop()+ 60);
                if(effectTimer <=0) world.hideHealthBar();
             }
             

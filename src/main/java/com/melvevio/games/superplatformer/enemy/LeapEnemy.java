@@ -12,7 +12,7 @@ import com.melvevio.games.superplatformer.Player;
  * away when hit by a bullet.
  */
 public class LeapEnemy extends BaseEnemy{
-    protected float leapSpeed = 350;
+    protected float moveSpeed = 350;
     protected int animId=-1;
     protected int [] walkFrames = {3,3};
     protected int [] shootFrames = {8,9,10,11};
@@ -27,7 +27,7 @@ public class LeapEnemy extends BaseEnemy{
     private boolean bobUp;
     private float bobAmount = 1;
 
-    private float jumpCooldown = 0.25f;
+    private float decisionTimer = 0.25f;
 
     private float hitTimer;
     private float leapTimer;
@@ -292,13 +292,13 @@ public class LeapEnemy extends BaseEnemy{
                 // Walking waits for both the hit pause and the leap.
                 if(hitTimer<=0 && leapTimer <= 0) {
                     tryPlayAnimation(1);
-                    jumpCooldown = 0.25f;
+                    decisionTimer = 0.25f;
                     if (facingLeft) {
                         setFacing(-1);
-                        setVelocityX(leapSpeed);
+                        setVelocityX(moveSpeed);
                     } else {
                         setFacing(1);
-                        setVelocityX(-leapSpeed);
+                        setVelocityX(-moveSpeed);
                     }
                 }
             }else{
@@ -308,15 +308,15 @@ public class LeapEnemy extends BaseEnemy{
                 }
             }
 
-            if(jumpCooldown > 0){
-                jumpCooldown -= deltaTime;
-                if(jumpCooldown <= 0){
+            if(decisionTimer > 0){
+                decisionTimer -= deltaTime;
+                if(decisionTimer <= 0){
                     if(isPlayerInRange() && shootTimer <= 0){
                         startAttack();
                     }
                     // The next check comes in 1 to 3 s plus any pending shot delay, e.g. 1.15 to
                     // 3.15 s right after startAttack.
-                    jumpCooldown = (float)( Math.random() * 2 + 1 + shootTimer);
+                    decisionTimer = (float)( Math.random() * 2 + 1 + shootTimer);
                 }
             }
 

@@ -25,8 +25,8 @@ public class PatrolEnemy extends BaseEnemy {
     protected int restFrame = 0;
     protected AnimatedSprite sprite;
     private float turnTimer;
-    private float scale2 = 1;
-    private boolean movingBack;
+    private float bobAmount = 1;
+    private boolean bobUp;
     private float attackCooldown;
     private float attackX;
     private float attackY;
@@ -55,22 +55,22 @@ public class PatrolEnemy extends BaseEnemy {
         sprite.setListener(new PatrolEnemyListener(this));
     }
 
-    private void patrol(float delta) {
-        // scale2 moves at 1 per second between 0.2 and 1, so each half of the swing lasts 0.8 s.
+    private void bob(float delta) {
+        // bobAmount moves at 1 per second between 0.2 and 1, so each half of the swing lasts 0.8 s.
         // setVelocityY() gets 15 on the way up and -25 on the way down.
-        if (movingBack) {
-            scale2 += delta;
+        if (bobUp) {
+            bobAmount += delta;
             setVelocityY(15);
-            if (scale2 > 1) {
-                scale2 = 1;
-                movingBack = false;
+            if (bobAmount > 1) {
+                bobAmount = 1;
+                bobUp = false;
             }
         } else {
-            scale2 -= delta;
+            bobAmount -= delta;
             setVelocityY(-25);
-            if (scale2 < 0.2f) {
-                scale2 = 0.2f;
-                movingBack = true;
+            if (bobAmount < 0.2f) {
+                bobAmount = 0.2f;
+                bobUp = true;
             }
 
         }
@@ -256,7 +256,7 @@ public class PatrolEnemy extends BaseEnemy {
     public void update(float delta) {
         if (!dead) {
 
-            patrol(delta);
+            bob(delta);
             // Runs every frame once turnTimer reaches zero. After the first frame, setState(1)
             // changes nothing.
             if (turnTimer <= 0) {

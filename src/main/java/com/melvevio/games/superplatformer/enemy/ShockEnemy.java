@@ -32,8 +32,8 @@ public class ShockEnemy extends BaseEnemy{
 	private float chargeTimer;
 	private float shockTimer;
 	private float effectTimer;
-	private float homeX;
-	private float homeY;
+	private float attackX;
+	private float attackY;
 	
 	private float thinkTimer = 0.25f;
 	
@@ -74,7 +74,7 @@ public class ShockEnemy extends BaseEnemy{
 		return false;
 	}
 	
-	private float getRatio(){
+	private float getHealthRatio(){
 		return health/maxHealth;
 	}
 	
@@ -114,7 +114,7 @@ public class ShockEnemy extends BaseEnemy{
 	}
 	
 	/**
-	 * chargeTimer delays the shot by 0.15 s. homeX and homeY fix the spawn point at the position
+	 * chargeTimer delays the shot by 0.15 s. attackX and attackY fix the spawn point at the position
 	 * where the attack began.
 	 */
 	public void startAttack(){
@@ -124,8 +124,8 @@ public class ShockEnemy extends BaseEnemy{
 		attackLife = 30;
 		attackSpread = 0;
 		attackFlag = true;
-		homeX = getX();
-		homeY = getY();
+		attackX = getX();
+		attackY = getY();
 		attackEffect = "";
 		attackSound = "eatk_atk";
 		// picks one of the attack animations 10, 11 or 12
@@ -350,8 +350,8 @@ public class ShockEnemy extends BaseEnemy{
 						Assets.audio.playSound(attackSound);
 						
 						world.spawnAttack(facingLeft,
-								homeX,
-								homeY,
+								attackX,
+								attackY,
 								attackEffect,
 								attackDamage,
 								attackKnockback,
@@ -375,7 +375,7 @@ public class ShockEnemy extends BaseEnemy{
 				// Health ratio, for example 40 of 80 gives 0.5.
 				if (effectTimer > 0) {
 					effectTimer -= delta;
-					world.showHealthBar(getRatio(), getX(), getTop()+40);
+					world.showHealthBar(getHealthRatio(), getX(), getTop()+40);
 					
 					if (effectTimer <= 0) {
 						world.hideHealthBar();

@@ -49,7 +49,7 @@ public class VegetaEnemy extends BaseEnemy {
     private Image buffEffect;
     protected AnimatedSprite vegetaSprite;
 
-    private int []detectRanges = {125,450};
+    private int []attackRanges = {125,450};
     private float nextActionTimer = 0.25f;
 
     public VegetaEnemy(){
@@ -57,7 +57,7 @@ public class VegetaEnemy extends BaseEnemy {
         health = 5000;
         scale = 1;
         // Picks index 0 or 1 at random, so the starting attackRange is either 125 or 450
-        attackRange = (int)detectRanges[(int)Math.floor(Math.random()*detectRanges.length)];
+        attackRange = attackRanges[(int)Math.floor(Math.random()*attackRanges.length)];
 
         bulletArmor = 5;
         missileArmor = 5;
@@ -88,7 +88,7 @@ public class VegetaEnemy extends BaseEnemy {
         stunTimer = 0.4f;
 
         // Even odds between the two pairs of targets; the second pair also narrows attackRange to
-        // 150 until chooseDetectRange runs again
+        // 150 until chooseAttackRange runs again
         if((float) Math.random()*100 >= 50){
             if(facingLeft) setX(2050);
             else           setX(1150);
@@ -111,7 +111,7 @@ public class VegetaEnemy extends BaseEnemy {
     private float distanceToPlayer(){
         return player.getX()-getX();
     }
-    private void chooseDetectRange(){
+    private void chooseAttackRange(){
         if((float) Math.random()*100 >= 50)  attackRange = 125;
         else                                 attackRange = 450;
         // A player within 400 always gets the short range, whatever the random pick was
@@ -166,7 +166,7 @@ public class VegetaEnemy extends BaseEnemy {
         // warps
         attackTimer=0;
         warpAttack();
-        chooseDetectRange();
+        chooseAttackRange();
         faceTarget();
     }
 
@@ -348,7 +348,7 @@ public class VegetaEnemy extends BaseEnemy {
             setFacing(1);
         }
     }
-    public void walk(int speed){
+    public void knockback(int speed){
         // With facingLeft set this moves toward negative X
         if(facingLeft)  setVelocityX(-speed);
         else            setVelocityX(+speed);
@@ -447,7 +447,7 @@ public class VegetaEnemy extends BaseEnemy {
             stunTimer =0.5f;
             flashTimer = 0.1f;
             chooseRangedAction();
-            walk(bullet.getKnockback());
+            knockback(bullet.getKnockback());
             // The hurt animation plays only when not stunned
             if(!isStunned()) playAnim(3);
             world.setBossHealth(healthRatio());
@@ -463,7 +463,7 @@ public class VegetaEnemy extends BaseEnemy {
             stunTimer =0.5f;
             flashTimer = 0.1f;
             chooseRangedAction();
-            walk(missile.getKnockback());
+            knockback(missile.getKnockback());
             if(!isStunned()) playAnim(3);
             world.setBossHealth(healthRatio());
         }else die();
@@ -494,7 +494,7 @@ public class VegetaEnemy extends BaseEnemy {
                 if((stunTimer <=0) && (preDashDelay <=0) && (warpDelay <=0) && (attackTimer<=0)){
                     playAnim(1);
                     nextActionTimer = 0.25f;
-                    // Here facingLeft moves toward positive X, as dash does, the opposite sign of walk
+                    // Here facingLeft moves toward positive X, as dash does, the opposite sign of knockback
                     if(facingLeft){
                         setFacing(-1);
                         setVelocityX(chaseSpeed);
@@ -525,7 +525,7 @@ public class VegetaEnemy extends BaseEnemy {
 
                     // Next decision delay is 0.1 + [0,1) + attackTimer, e.g. attackTimer 0.2 gives
                     // 0.3 to 1.3 s
-                    nextActionTimer = (float) (0f+0.1f+Math.random() * 1 + attackTimer);
+                    nextActionTimer = (float) (0.1f+Math.random() + attackTimer);
                 }
             }
             if (attackTimer >0){
@@ -555,7 +555,7 @@ public class VegetaEnemy extends BaseEnemy {
                 warpDelay -= deltaTime;
                 if (warpDelay <= 0){
                     warpAttack();
-                    chooseDetectRange();
+                    chooseAttackRange();
                     faceTarget();
                 }
             }
@@ -581,7 +581,7 @@ public class VegetaEnemy extends BaseEnemy {
                     dash(1.5f);
                 }
                 if (preDashDelay <= 0){
-                    chooseDetectRange();
+                    chooseAttackRange();
                 }
             }
             if (hurtTimer > 0){

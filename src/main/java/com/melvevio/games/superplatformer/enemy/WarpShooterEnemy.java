@@ -42,9 +42,9 @@ public class WarpShooterEnemy extends BaseEnemy {
 
     private float chargeDelay;
     private float chargeTimer;
-    private float scale3 = 1;
+    private float pulseLevel = 1;
 
-    private boolean scaleGrowing;
+    private boolean pulseRising;
     private float effectTimer;
     private float chaseDelay;
     private float attackX;
@@ -133,25 +133,25 @@ public class WarpShooterEnemy extends BaseEnemy {
         return health / maxHealth;
     }
 
-    private boolean isPlayerWithin(int i) {
-        return distanceToPlayer() <= i && distanceToPlayer() >= -i;
+    private boolean isPlayerWithin(int range) {
+        return distanceToPlayer() <= range && distanceToPlayer() >= -range;
     }
 
     private void pulse(float delta) {
-        // scale3 ramps at 1 per second between 0.2 and 1, taking 0.8 s each way, with setVelocityY(±20).
-        if (scaleGrowing) {
-            scale3 += delta;
+        // pulseLevel ramps at 1 per second between 0.2 and 1, taking 0.8 s each way, with setVelocityY(±20).
+        if (pulseRising) {
+            pulseLevel += delta;
             setVelocityY(20);
-            if (scale3 > 1) {
-                scale3 = 1;
-                scaleGrowing = false;
+            if (pulseLevel > 1) {
+                pulseLevel = 1;
+                pulseRising = false;
             }
         } else {
-            scale3 -= delta;
+            pulseLevel -= delta;
             setVelocityY(-20);
-            if (scale3 < 0.2f) {
-                scale3 = 0.2f;
-                scaleGrowing = true;
+            if (pulseLevel < 0.2f) {
+                pulseLevel = 0.2f;
+                pulseRising = true;
             }
 
         }
